@@ -1,0 +1,5 @@
+package com.norvirix.integralbuy.listener;
+
+public interface OnCountdownFinishListener<T> {
+    void onFinish(T data);
+}
