@@ -2,7 +2,7 @@ package com.norvirix.integralbuy.network;
 
 public class API {
 
-    public static String SERVER = "http://203.0.113.1:8088";
+    public static String SERVER = System.getProperty("api.server", "http://203.0.113.1:8088");
     public static String PROJECT = SERVER + "/jgouINF";
     public static String SBLX = "1";
     public static String VER = "1.0";
