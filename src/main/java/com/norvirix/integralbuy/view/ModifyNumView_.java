@@ -84,10 +84,15 @@ public final class ModifyNumView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        modifyNumSubtract = (ImageView) hasViews.findViewById(R.id.modify_num_subtract);
-        modifyNumDisplay = (EditText) hasViews.findViewById(R.id.modify_num_display);
-        modifyNumPlus = (ImageView) hasViews.findViewById(R.id.modify_num_plus);
+        modifyNumSubtract = (ImageView) hasViews.internalFindViewById(R.id.modify_num_subtract);
+        modifyNumDisplay = (EditText) hasViews.internalFindViewById(R.id.modify_num_display);
+        modifyNumPlus = (ImageView) hasViews.internalFindViewById(R.id.modify_num_plus);
         // Each id may be missing from the layout, so a listener is only attached to views that
         // were found.
         if (modifyNumSubtract!= null) {

@@ -43,7 +43,6 @@ public final class CartFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // This returns null before onCreateView and after onDestroyView. The lookups in
         // onViewChanged then yield null, and the null checks there skip those listeners.
@@ -106,24 +105,29 @@ public final class CartFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        cartEditList = ((ToggleButton) hasViews.findViewById(R.id.cart_edit_list));
-        cartFragmentToolbar = ((Toolbar) hasViews.findViewById(R.id.cart_fragment_toolbar));
-        cartListview = ((ListView) hasViews.findViewById(R.id.cart_listview));
-        btnGoSnatch = ((Button) hasViews.findViewById(R.id.btn_go_snatch));
-        cartListGuessLike = ((HorizontalView) hasViews.findViewById(R.id.cart_list_guess_like));
-        cartNoData = ((RelativeLayout) hasViews.findViewById(R.id.cart_no_data));
-        cartFragmentPtr = ((PtrLayout) hasViews.findViewById(R.id.cart_fragment_ptr));
-        cartCheckAll = ((CheckBox) hasViews.findViewById(R.id.cart_check_all));
-        cartAccount = ((Button) hasViews.findViewById(R.id.cart_account));
-        cartDeleteBtn = ((Button) hasViews.findViewById(R.id.cart_delete_btn));
-        cartTotalPrice = ((TextView) hasViews.findViewById(R.id.cart_total_price));
-        cartPriceTips = ((TextView) hasViews.findViewById(R.id.cart_price_tips));
-        cartOperateLayout = ((RelativeLayout) hasViews.findViewById(R.id.cart_operate_layout));
-        cartTotalShop = ((TextView) hasViews.findViewById(R.id.cart_total_shop));
-        deleteTotalShop = ((TextView) hasViews.findViewById(R.id.delete_total_shop));
-        loadAgain = ((TextView) hasViews.findViewById(R.id.load_again));
-        layoutNoNet = ((LinearLayout) hasViews.findViewById(R.id.layout_no_net));
+        cartEditList = ((ToggleButton) hasViews.internalFindViewById(R.id.cart_edit_list));
+        cartFragmentToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.cart_fragment_toolbar));
+        cartListview = ((ListView) hasViews.internalFindViewById(R.id.cart_listview));
+        btnGoSnatch = ((Button) hasViews.internalFindViewById(R.id.btn_go_snatch));
+        cartListGuessLike = ((HorizontalView) hasViews.internalFindViewById(R.id.cart_list_guess_like));
+        cartNoData = ((RelativeLayout) hasViews.internalFindViewById(R.id.cart_no_data));
+        cartFragmentPtr = ((PtrLayout) hasViews.internalFindViewById(R.id.cart_fragment_ptr));
+        cartCheckAll = ((CheckBox) hasViews.internalFindViewById(R.id.cart_check_all));
+        cartAccount = ((Button) hasViews.internalFindViewById(R.id.cart_account));
+        cartDeleteBtn = ((Button) hasViews.internalFindViewById(R.id.cart_delete_btn));
+        cartTotalPrice = ((TextView) hasViews.internalFindViewById(R.id.cart_total_price));
+        cartPriceTips = ((TextView) hasViews.internalFindViewById(R.id.cart_price_tips));
+        cartOperateLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.cart_operate_layout));
+        cartTotalShop = ((TextView) hasViews.internalFindViewById(R.id.cart_total_shop));
+        deleteTotalShop = ((TextView) hasViews.internalFindViewById(R.id.delete_total_shop));
+        loadAgain = ((TextView) hasViews.internalFindViewById(R.id.load_again));
+        layoutNoNet = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_no_net));
         // A view missing from the layout is left null, and it gets no click listener.
         if (loadAgain!= null) {
             loadAgain.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,6 @@ public final class HomeFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return ((contentView_ == null)?null:contentView_.findViewById(id));
@@ -95,21 +94,26 @@ public final class HomeFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id yields null. Click listeners below are attached only to views that were
         // found.
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
-        homeConvenientBanner = ((ConvenientBanner) hasViews.findViewById(R.id.home_convenient_banner));
-        homeTabLayout = ((TabLayout) hasViews.findViewById(R.id.home_tab_layout));
-        homePtr = ((PtrLayout) hasViews.findViewById(R.id.home_ptr));
-        homeAppbarLayout = ((AppBarLayout) hasViews.findViewById(R.id.home_appbar_layout));
-        homeSearch = ((ImageView) hasViews.findViewById(R.id.home_search));
-        homeSort = ((TextView) hasViews.findViewById(R.id.home_sort));
-        homeShareorder = ((TextView) hasViews.findViewById(R.id.home_shareorder));
-        homeRecharge = ((TextView) hasViews.findViewById(R.id.home_recharge));
-        homeQuestion = ((TextView) hasViews.findViewById(R.id.home_question));
-        homeLotteryLayout = ((LinearLayout) hasViews.findViewById(R.id.home_lottery_layout));
-        homeLotteryNotice = ((TextSwitcher) hasViews.findViewById(R.id.home_lottery_notice));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+        homeConvenientBanner = ((ConvenientBanner) hasViews.internalFindViewById(R.id.home_convenient_banner));
+        homeTabLayout = ((TabLayout) hasViews.internalFindViewById(R.id.home_tab_layout));
+        homePtr = ((PtrLayout) hasViews.internalFindViewById(R.id.home_ptr));
+        homeAppbarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.home_appbar_layout));
+        homeSearch = ((ImageView) hasViews.internalFindViewById(R.id.home_search));
+        homeSort = ((TextView) hasViews.internalFindViewById(R.id.home_sort));
+        homeShareorder = ((TextView) hasViews.internalFindViewById(R.id.home_shareorder));
+        homeRecharge = ((TextView) hasViews.internalFindViewById(R.id.home_recharge));
+        homeQuestion = ((TextView) hasViews.internalFindViewById(R.id.home_question));
+        homeLotteryLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.home_lottery_layout));
+        homeLotteryNotice = ((TextSwitcher) hasViews.internalFindViewById(R.id.home_lottery_notice));
         if (homeSearch!= null) {
             homeSearch.setOnClickListener(new View.OnClickListener() {
 

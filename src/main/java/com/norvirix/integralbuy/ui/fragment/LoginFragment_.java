@@ -37,7 +37,6 @@ public final class LoginFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, which the null checks in
         // onViewChanged rely on.
@@ -90,16 +89,21 @@ public final class LoginFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        loginInputUsername = ((EditText) hasViews.findViewById(R.id.login_input_username));
-        loginInputPassword = ((EditText) hasViews.findViewById(R.id.login_input_password));
-        loginForgetPassword = ((TextView) hasViews.findViewById(R.id.login_forget_password));
-        loginBtnDl = ((Button) hasViews.findViewById(R.id.login_btn_dl));
-        loginBtnRegister = ((Button) hasViews.findViewById(R.id.login_btn_register));
-        textThirdLoginTips = ((TextView) hasViews.findViewById(R.id.text_third_login_tips));
-        loginQq = ((TextView) hasViews.findViewById(R.id.login_qq));
-        loginWechat = ((TextView) hasViews.findViewById(R.id.login_wechat));
-        icBack = ((ImageView) hasViews.findViewById(R.id.ic_back));
+        loginInputUsername = ((EditText) hasViews.internalFindViewById(R.id.login_input_username));
+        loginInputPassword = ((EditText) hasViews.internalFindViewById(R.id.login_input_password));
+        loginForgetPassword = ((TextView) hasViews.internalFindViewById(R.id.login_forget_password));
+        loginBtnDl = ((Button) hasViews.internalFindViewById(R.id.login_btn_dl));
+        loginBtnRegister = ((Button) hasViews.internalFindViewById(R.id.login_btn_register));
+        textThirdLoginTips = ((TextView) hasViews.internalFindViewById(R.id.text_third_login_tips));
+        loginQq = ((TextView) hasViews.internalFindViewById(R.id.login_qq));
+        loginWechat = ((TextView) hasViews.internalFindViewById(R.id.login_wechat));
+        icBack = ((ImageView) hasViews.internalFindViewById(R.id.ic_back));
         // A view missing from the layout stays null and gets no click listener.
         if (loginBtnDl!= null) {
             loginBtnDl.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,6 @@ public final class StartFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (contentView_ == null) ? null : contentView_.findViewById(id);
@@ -91,12 +90,17 @@ public final class StartFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        layoutStart = ((RelativeLayout) hasViews.findViewById(R.id.layout_start));
-        startNoData = ((LinearLayout) hasViews.findViewById(R.id.start_no_data));
-        startBottom = ((LinearLayout) hasViews.findViewById(R.id.start_bottom));
-        startCover = ((SimpleDraweeView) hasViews.findViewById(R.id.start_cover));
-        textSkip = ((TextView) hasViews.findViewById(R.id.text_skip));
+        layoutStart = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_start));
+        startNoData = ((LinearLayout) hasViews.internalFindViewById(R.id.start_no_data));
+        startBottom = ((LinearLayout) hasViews.internalFindViewById(R.id.start_bottom));
+        startCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.start_cover));
+        textSkip = ((TextView) hasViews.internalFindViewById(R.id.text_skip));
         // Listeners are only attached to views actually found in the layout.
         if (textSkip != null) {
             textSkip.setOnClickListener(new View.OnClickListener() {

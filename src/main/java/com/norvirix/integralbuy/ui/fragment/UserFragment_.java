@@ -40,7 +40,6 @@ public final class UserFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null while no content view is held, that is, before onCreateView and after
         // onDestroyView.
@@ -104,30 +103,35 @@ public final class UserFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each field is looked up by id in the content view. An id absent from the layout leaves
         // the field null, and a view of another type throws ClassCastException at the cast.
-        userHeaderBackground = ((ImageView) hasViews.findViewById(R.id.user_header_background));
-        ivUserHeadIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.iv_user_head_icon));
-        bluredImgHolder = ((SimpleDraweeView) hasViews.findViewById(R.id.blured_img_holder));
-        tvUserName = ((TextView) hasViews.findViewById(R.id.tv_user_name));
-        toLogin = ((TextView) hasViews.findViewById(R.id.to_login));
-        toRegister = ((TextView) hasViews.findViewById(R.id.to_register));
-        layoutToLoginRegister = ((RelativeLayout) hasViews.findViewById(R.id.layout_to_login_register));
-        usercenterHeaderLayout = ((RelativeLayout) hasViews.findViewById(R.id.usercenter_header_layout));
-        tvIntegralCount = ((TextView) hasViews.findViewById(R.id.tv_integral_count));
-        btnRecharge = ((Button) hasViews.findViewById(R.id.btn_recharge));
-        ivUserMessage = ((ImageView) hasViews.findViewById(R.id.iv_user_message));
-        ivUserSetting = ((ImageView) hasViews.findViewById(R.id.iv_user_setting));
-        usercenterToolbar = ((Toolbar) hasViews.findViewById(R.id.usercenter_toolbar));
-        layoutSnatchRecord = ((RelativeLayout) hasViews.findViewById(R.id.layout_snatch_record));
-        layoutWinningRecord = ((RelativeLayout) hasViews.findViewById(R.id.layout_winning_record));
-        layoutRedpacket = ((RelativeLayout) hasViews.findViewById(R.id.layout_redpacket));
-        layoutRechargeRecord = ((RelativeLayout) hasViews.findViewById(R.id.layout_recharge_record));
-        noticeHint = ((TextView) hasViews.findViewById(R.id.notice_hint));
-        icRedpacetHint = ((ImageView) hasViews.findViewById(R.id.ic_redpacet_hint));
-        layoutShare = ((RelativeLayout) hasViews.findViewById(R.id.layout_share));
-        layoutShareGetGift = ((RelativeLayout) hasViews.findViewById(R.id.layout_share_get_gift));
+        userHeaderBackground = ((ImageView) hasViews.internalFindViewById(R.id.user_header_background));
+        ivUserHeadIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_user_head_icon));
+        bluredImgHolder = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.blured_img_holder));
+        tvUserName = ((TextView) hasViews.internalFindViewById(R.id.tv_user_name));
+        toLogin = ((TextView) hasViews.internalFindViewById(R.id.to_login));
+        toRegister = ((TextView) hasViews.internalFindViewById(R.id.to_register));
+        layoutToLoginRegister = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_to_login_register));
+        usercenterHeaderLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.usercenter_header_layout));
+        tvIntegralCount = ((TextView) hasViews.internalFindViewById(R.id.tv_integral_count));
+        btnRecharge = ((Button) hasViews.internalFindViewById(R.id.btn_recharge));
+        ivUserMessage = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_message));
+        ivUserSetting = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_setting));
+        usercenterToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.usercenter_toolbar));
+        layoutSnatchRecord = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_snatch_record));
+        layoutWinningRecord = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_winning_record));
+        layoutRedpacket = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_redpacket));
+        layoutRechargeRecord = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_recharge_record));
+        noticeHint = ((TextView) hasViews.internalFindViewById(R.id.notice_hint));
+        icRedpacetHint = ((ImageView) hasViews.internalFindViewById(R.id.ic_redpacet_hint));
+        layoutShare = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_share));
+        layoutShareGetGift = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_share_get_gift));
         // Listeners are attached only to views that were found.
         if (toLogin!= null) {
             toLogin.setOnClickListener(new View.OnClickListener() {

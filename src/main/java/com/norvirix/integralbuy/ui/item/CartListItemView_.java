@@ -59,13 +59,18 @@ public final class CartListItemView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        cartItemSnatchCb = ((CheckBox) hasViews.findViewById(R.id.cart_item_snatch_cb));
-        cartItemSnatchIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.cart_item_snatch_icon));
-        cartItemSnatchName = ((TextView) hasViews.findViewById(R.id.cart_item_snatch_name));
-        cartItemSnatchTotal = ((TextView) hasViews.findViewById(R.id.cart_item_snatch_total));
-        cartItemSnatchRemain = ((TextView) hasViews.findViewById(R.id.cart_item_snatch_remain));
-        cartItemSnatchJoinedNum = ((ModifyNumView) hasViews.findViewById(R.id.cart_item_snatch_joined_num));
+        cartItemSnatchCb = ((CheckBox) hasViews.internalFindViewById(R.id.cart_item_snatch_cb));
+        cartItemSnatchIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.cart_item_snatch_icon));
+        cartItemSnatchName = ((TextView) hasViews.internalFindViewById(R.id.cart_item_snatch_name));
+        cartItemSnatchTotal = ((TextView) hasViews.internalFindViewById(R.id.cart_item_snatch_total));
+        cartItemSnatchRemain = ((TextView) hasViews.internalFindViewById(R.id.cart_item_snatch_remain));
+        cartItemSnatchJoinedNum = ((ModifyNumView) hasViews.internalFindViewById(R.id.cart_item_snatch_joined_num));
         if (cartItemSnatchIcon!= null) {
             cartItemSnatchIcon.setOnClickListener(new OnClickListener() {
 

@@ -79,14 +79,19 @@ public final class JoinedViewHolder_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // A field stays null if the layout has no view with the matching id.
-        sdJoinedUsericon = ((SimpleDraweeView) hasViews.findViewById(R.id.sd_joined_usericon));
-        sdJoinedUsername = ((TextView) hasViews.findViewById(R.id.sd_joined_username));
-        sdJoinedUserloc = ((TextView) hasViews.findViewById(R.id.sd_joined_userloc));
-        sdJoinedNum = ((TextView) hasViews.findViewById(R.id.sd_joined_num));
-        linesVertical = hasViews.findViewById(R.id.lines_vertical);
-        sdBuyTime = ((TextView) hasViews.findViewById(R.id.sd_buy_time));
+        sdJoinedUsericon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.sd_joined_usericon));
+        sdJoinedUsername = ((TextView) hasViews.internalFindViewById(R.id.sd_joined_username));
+        sdJoinedUserloc = ((TextView) hasViews.internalFindViewById(R.id.sd_joined_userloc));
+        sdJoinedNum = ((TextView) hasViews.internalFindViewById(R.id.sd_joined_num));
+        linesVertical = hasViews.internalFindViewById(R.id.lines_vertical);
+        sdBuyTime = ((TextView) hasViews.internalFindViewById(R.id.sd_buy_time));
     }
 
 }

@@ -58,16 +58,21 @@ public final class LotteryRecordViewHolder_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        winningShopname = ((TextView) hasViews.findViewById(R.id.winning_shopname));
-        winningShopperiods = ((TextView) hasViews.findViewById(R.id.winning_shopperiods));
-        winningTotalmember = ((TextView) hasViews.findViewById(R.id.winning_totalmember));
-        winningBingocode = ((TextView) hasViews.findViewById(R.id.winning_bingocode));
-        winningBuycount = ((TextView) hasViews.findViewById(R.id.winning_buycount));
-        winningPublishtime = ((TextView) hasViews.findViewById(R.id.winning_publishtime));
-        winningState = ((TextView) hasViews.findViewById(R.id.winning_state));
-        winningrecordCover = ((SimpleDraweeView) hasViews.findViewById(R.id.winningrecord_cover));
-        winStateLayout = ((RelativeLayout) hasViews.findViewById(R.id.win_state_layout));
+        winningShopname = ((TextView) hasViews.internalFindViewById(R.id.winning_shopname));
+        winningShopperiods = ((TextView) hasViews.internalFindViewById(R.id.winning_shopperiods));
+        winningTotalmember = ((TextView) hasViews.internalFindViewById(R.id.winning_totalmember));
+        winningBingocode = ((TextView) hasViews.internalFindViewById(R.id.winning_bingocode));
+        winningBuycount = ((TextView) hasViews.internalFindViewById(R.id.winning_buycount));
+        winningPublishtime = ((TextView) hasViews.internalFindViewById(R.id.winning_publishtime));
+        winningState = ((TextView) hasViews.internalFindViewById(R.id.winning_state));
+        winningrecordCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.winningrecord_cover));
+        winStateLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.win_state_layout));
         // init runs last because it reads winStateLayout, which must already be assigned.
         init();
     }

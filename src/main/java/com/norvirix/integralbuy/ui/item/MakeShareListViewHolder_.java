@@ -58,13 +58,18 @@ public final class MakeShareListViewHolder_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        msIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.ms_icon));
-        msTitle = ((TextView) hasViews.findViewById(R.id.ms_title));
-        msPeriods = ((TextView) hasViews.findViewById(R.id.ms_periods));
-        toMakeShare = ((TextView) hasViews.findViewById(R.id.to_make_share));
-        makeShareListDivider = hasViews.findViewById(R.id.make_share_list_divider);
-        makeShareListDivider1 = hasViews.findViewById(R.id.make_share_list_divider1);
+        msIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.ms_icon));
+        msTitle = ((TextView) hasViews.internalFindViewById(R.id.ms_title));
+        msPeriods = ((TextView) hasViews.internalFindViewById(R.id.ms_periods));
+        toMakeShare = ((TextView) hasViews.internalFindViewById(R.id.to_make_share));
+        makeShareListDivider = hasViews.internalFindViewById(R.id.make_share_list_divider);
+        makeShareListDivider1 = hasViews.internalFindViewById(R.id.make_share_list_divider1);
         // The click is wired only if the layout contains to_make_share.
         if (toMakeShare!= null) {
             toMakeShare.setOnClickListener(new OnClickListener() {

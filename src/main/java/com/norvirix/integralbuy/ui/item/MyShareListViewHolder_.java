@@ -59,16 +59,21 @@ public final class MyShareListViewHolder_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        shareUserIcon = ((SimpleDraweeView) hasViews.findViewById(R.id.share_user_icon));
-        shareUsername = ((TextView) hasViews.findViewById(R.id.share_username));
-        shareTime = ((TextView) hasViews.findViewById(R.id.share_time));
-        shareOrderContent = ((TextView) hasViews.findViewById(R.id.share_order_content));
-        sharePic1 = ((SimpleDraweeView) hasViews.findViewById(R.id.share_pic1));
-        sharePic2 = ((SimpleDraweeView) hasViews.findViewById(R.id.share_pic2));
-        sharePic3 = ((SimpleDraweeView) hasViews.findViewById(R.id.share_pic3));
-        sharePicLayout = ((LinearLayout) hasViews.findViewById(R.id.share_pic_layout));
-        shareOrderTitle = ((TextView) hasViews.findViewById(R.id.share_order_title));
+        shareUserIcon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.share_user_icon));
+        shareUsername = ((TextView) hasViews.internalFindViewById(R.id.share_username));
+        shareTime = ((TextView) hasViews.internalFindViewById(R.id.share_time));
+        shareOrderContent = ((TextView) hasViews.internalFindViewById(R.id.share_order_content));
+        sharePic1 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.share_pic1));
+        sharePic2 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.share_pic2));
+        sharePic3 = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.share_pic3));
+        sharePicLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.share_pic_layout));
+        shareOrderTitle = ((TextView) hasViews.internalFindViewById(R.id.share_order_title));
         // Each click is wired only if its view exists in the layout.
         if (shareUserIcon!= null) {
             shareUserIcon.setOnClickListener(new OnClickListener() {

@@ -55,14 +55,19 @@ public final class OtherUserSREndtItem_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        ouSrCover = ((SimpleDraweeView) hasViews.findViewById(R.id.ou_sr_cover));
-        ouSrShopname = ((TextView) hasViews.findViewById(R.id.ou_sr_shopname));
-        ouSrShopperiods = ((TextView) hasViews.findViewById(R.id.ou_sr_shopperiods));
-        ouSrJoinnum = ((TextView) hasViews.findViewById(R.id.ou_sr_joinnum));
-        ouSrBuy = ((TextView) hasViews.findViewById(R.id.ou_sr_buy));
-        ouSrWinbuycount = ((TextView) hasViews.findViewById(R.id.ou_sr_winbuycount));
-        ouSrWinuser = ((TextView) hasViews.findViewById(R.id.ou_sr_winuser));
+        ouSrCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.ou_sr_cover));
+        ouSrShopname = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopname));
+        ouSrShopperiods = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopperiods));
+        ouSrJoinnum = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_joinnum));
+        ouSrBuy = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_buy));
+        ouSrWinbuycount = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_winbuycount));
+        ouSrWinuser = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_winuser));
         // findViewById yields null when the layout lacks this id, and then no click handler is
         // attached.
         if (ouSrBuy!= null) {

@@ -56,15 +56,20 @@ public final class OtherUserSRGoingItem_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        ouSrCover = ((SimpleDraweeView) hasViews.findViewById(R.id.ou_sr_cover));
-        ouSrShopname = ((TextView) hasViews.findViewById(R.id.ou_sr_shopname));
-        ouSrShopperiods = ((TextView) hasViews.findViewById(R.id.ou_sr_shopperiods));
-        ouSrJoinnum = ((TextView) hasViews.findViewById(R.id.ou_sr_joinnum));
-        ouSrAddto = ((TextView) hasViews.findViewById(R.id.ou_sr_addto));
-        ouSrTotal = ((TextView) hasViews.findViewById(R.id.ou_sr_total));
-        ouSrRemain = ((TextView) hasViews.findViewById(R.id.ou_sr_remain));
-        ouSrProgress = ((ProgressBar) hasViews.findViewById(R.id.ou_sr_progress));
+        ouSrCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.ou_sr_cover));
+        ouSrShopname = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopname));
+        ouSrShopperiods = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopperiods));
+        ouSrJoinnum = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_joinnum));
+        ouSrAddto = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_addto));
+        ouSrTotal = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_total));
+        ouSrRemain = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_remain));
+        ouSrProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.ou_sr_progress));
         // When this id is missing from the layout, the field is null and no click handler is set.
         if (ouSrAddto!= null) {
             ouSrAddto.setOnClickListener(new OnClickListener() {

@@ -58,17 +58,22 @@ public final class OtherUserSRNextItem_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     public void onViewChanged(HasViews hasViews) {
-        ouSrCover = ((SimpleDraweeView) hasViews.findViewById(R.id.ou_sr_cover));
-        ouSrShopname = ((TextView) hasViews.findViewById(R.id.ou_sr_shopname));
-        ouSrShopperiods = ((TextView) hasViews.findViewById(R.id.ou_sr_shopperiods));
-        ouSrJoinnum = ((TextView) hasViews.findViewById(R.id.ou_sr_joinnum));
-        ouSrBuy = ((TextView) hasViews.findViewById(R.id.ou_sr_buy));
-        ouSrWinbuycount = ((TextView) hasViews.findViewById(R.id.ou_sr_winbuycount));
-        ouSrWinuser = ((TextView) hasViews.findViewById(R.id.ou_sr_winuser));
-        ouSrTextDown = ((TextView) hasViews.findViewById(R.id.ou_sr_text_down));
-        ouSrCount = ((TextView) hasViews.findViewById(R.id.ou_sr_count));
-        ouSrCountdown = ((CountdownView) hasViews.findViewById(R.id.ou_sr_countdown));
+        ouSrCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.ou_sr_cover));
+        ouSrShopname = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopname));
+        ouSrShopperiods = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_shopperiods));
+        ouSrJoinnum = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_joinnum));
+        ouSrBuy = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_buy));
+        ouSrWinbuycount = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_winbuycount));
+        ouSrWinuser = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_winuser));
+        ouSrTextDown = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_text_down));
+        ouSrCount = ((TextView) hasViews.internalFindViewById(R.id.ou_sr_count));
+        ouSrCountdown = ((CountdownView) hasViews.internalFindViewById(R.id.ou_sr_countdown));
         // A layout without this id leaves the field null and no click handler attached.
         if (ouSrBuy!= null) {
             ouSrBuy.setOnClickListener(new OnClickListener() {

@@ -54,18 +54,23 @@ public final class PublishEndViewHolder_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        announceCover = ((SimpleDraweeView) hasViews.findViewById(R.id.announce_cover));
-        announceTitle = ((TextView) hasViews.findViewById(R.id.announce_title));
-        tvQihao = ((TextView) hasViews.findViewById(R.id.tv_qihao));
-        tvAnnouncePeriods = ((TextView) hasViews.findViewById(R.id.tv_announce_periods));
-        tvWinUsername = ((TextView) hasViews.findViewById(R.id.tv_win_username));
-        tvJoinnumber = ((TextView) hasViews.findViewById(R.id.tv_joinnumber));
-        tvWinNumber = ((TextView) hasViews.findViewById(R.id.tv_win_number));
-        tvPublishtime = ((TextView) hasViews.findViewById(R.id.tv_publishtime));
-        rootview = ((LinearLayout) hasViews.findViewById(R.id.rootview));
-        bgAnn = ((ImageView) hasViews.findViewById(R.id.bg_ann));
-        layoutWinUser = ((LinearLayout) hasViews.findViewById(R.id.layout_win_user));
+        announceCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.announce_cover));
+        announceTitle = ((TextView) hasViews.internalFindViewById(R.id.announce_title));
+        tvQihao = ((TextView) hasViews.internalFindViewById(R.id.tv_qihao));
+        tvAnnouncePeriods = ((TextView) hasViews.internalFindViewById(R.id.tv_announce_periods));
+        tvWinUsername = ((TextView) hasViews.internalFindViewById(R.id.tv_win_username));
+        tvJoinnumber = ((TextView) hasViews.internalFindViewById(R.id.tv_joinnumber));
+        tvWinNumber = ((TextView) hasViews.internalFindViewById(R.id.tv_win_number));
+        tvPublishtime = ((TextView) hasViews.internalFindViewById(R.id.tv_publishtime));
+        rootview = ((LinearLayout) hasViews.internalFindViewById(R.id.rootview));
+        bgAnn = ((ImageView) hasViews.internalFindViewById(R.id.bg_ann));
+        layoutWinUser = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_win_user));
         // init runs only after every field is assigned, because it uses layoutWinUser.
         init();
     }

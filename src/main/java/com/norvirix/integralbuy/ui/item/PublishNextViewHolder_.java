@@ -63,27 +63,32 @@ public final class PublishNextViewHolder_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        announceCover = ((SimpleDraweeView) hasViews.findViewById(R.id.announce_cover));
-        announceTitle = ((TextView) hasViews.findViewById(R.id.announce_title));
-        tvQihao = ((TextView) hasViews.findViewById(R.id.tv_qihao));
-        tvAnnouncePeriods = ((TextView) hasViews.findViewById(R.id.tv_announce_periods));
-        textHint = ((TextView) hasViews.findViewById(R.id.text_hint));
-        textCounting = ((TextView) hasViews.findViewById(R.id.text_counting));
-        timeCountdown = ((CountdownView) hasViews.findViewById(R.id.time_countdown));
-        tvWinUsernameTips = ((TextView) hasViews.findViewById(R.id.tv_win_username_tips));
-        tvWinUsername = ((TextView) hasViews.findViewById(R.id.tv_win_username));
-        tvJoinnumberTips = ((TextView) hasViews.findViewById(R.id.tv_joinnumber_tips));
-        tvJoinnumber = ((TextView) hasViews.findViewById(R.id.tv_joinnumber));
-        tvWinNumberTips = ((TextView) hasViews.findViewById(R.id.tv_win_number_tips));
-        tvWinNumber = ((TextView) hasViews.findViewById(R.id.tv_win_number));
-        tvPublishtimeTips = ((TextView) hasViews.findViewById(R.id.tv_publishtime_tips));
-        tvPublishtime = ((TextView) hasViews.findViewById(R.id.tv_publishtime));
-        layoutWinUser = ((LinearLayout) hasViews.findViewById(R.id.layout_win_user));
-        rootview = ((LinearLayout) hasViews.findViewById(R.id.rootview));
-        bgAnn = ((ImageView) hasViews.findViewById(R.id.bg_ann));
-        layoutNext = ((RelativeLayout) hasViews.findViewById(R.id.layout_next));
-        timeCountdownHour = ((CountdownView) hasViews.findViewById(R.id.time_countdown_hour));
+        announceCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.announce_cover));
+        announceTitle = ((TextView) hasViews.internalFindViewById(R.id.announce_title));
+        tvQihao = ((TextView) hasViews.internalFindViewById(R.id.tv_qihao));
+        tvAnnouncePeriods = ((TextView) hasViews.internalFindViewById(R.id.tv_announce_periods));
+        textHint = ((TextView) hasViews.internalFindViewById(R.id.text_hint));
+        textCounting = ((TextView) hasViews.internalFindViewById(R.id.text_counting));
+        timeCountdown = ((CountdownView) hasViews.internalFindViewById(R.id.time_countdown));
+        tvWinUsernameTips = ((TextView) hasViews.internalFindViewById(R.id.tv_win_username_tips));
+        tvWinUsername = ((TextView) hasViews.internalFindViewById(R.id.tv_win_username));
+        tvJoinnumberTips = ((TextView) hasViews.internalFindViewById(R.id.tv_joinnumber_tips));
+        tvJoinnumber = ((TextView) hasViews.internalFindViewById(R.id.tv_joinnumber));
+        tvWinNumberTips = ((TextView) hasViews.internalFindViewById(R.id.tv_win_number_tips));
+        tvWinNumber = ((TextView) hasViews.internalFindViewById(R.id.tv_win_number));
+        tvPublishtimeTips = ((TextView) hasViews.internalFindViewById(R.id.tv_publishtime_tips));
+        tvPublishtime = ((TextView) hasViews.internalFindViewById(R.id.tv_publishtime));
+        layoutWinUser = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_win_user));
+        rootview = ((LinearLayout) hasViews.internalFindViewById(R.id.rootview));
+        bgAnn = ((ImageView) hasViews.internalFindViewById(R.id.bg_ann));
+        layoutNext = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_next));
+        timeCountdownHour = ((CountdownView) hasViews.internalFindViewById(R.id.time_countdown_hour));
         // init runs only after every field is assigned, including layoutWinUser, which it hides.
         init();
     }

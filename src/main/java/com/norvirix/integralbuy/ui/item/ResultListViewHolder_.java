@@ -57,15 +57,20 @@ public final class ResultListViewHolder_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        resultPeriods = (TextView) hasViews.findViewById(R.id.result_periods);
-        resultDate = (TextView) hasViews.findViewById(R.id.result_date);
-        resultWinnerIcon = (SimpleDraweeView) hasViews.findViewById(R.id.result_winner_icon);
-        resultWinnerName = (TextView) hasViews.findViewById(R.id.result_winner_name);
-        resultWinnerLoc = (TextView) hasViews.findViewById(R.id.result_winner_loc);
-        resultWinnerId = (TextView) hasViews.findViewById(R.id.result_winner_id);
-        resultWinnerLuckynum = (TextView) hasViews.findViewById(R.id.result_winner_luckynum);
-        resultTotalJoined = (TextView) hasViews.findViewById(R.id.result_total_joined);
-        resultUserInfo = (RelativeLayout) hasViews.findViewById(R.id.result_user_info);
+        resultPeriods = (TextView) hasViews.internalFindViewById(R.id.result_periods);
+        resultDate = (TextView) hasViews.internalFindViewById(R.id.result_date);
+        resultWinnerIcon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.result_winner_icon);
+        resultWinnerName = (TextView) hasViews.internalFindViewById(R.id.result_winner_name);
+        resultWinnerLoc = (TextView) hasViews.internalFindViewById(R.id.result_winner_loc);
+        resultWinnerId = (TextView) hasViews.internalFindViewById(R.id.result_winner_id);
+        resultWinnerLuckynum = (TextView) hasViews.internalFindViewById(R.id.result_winner_luckynum);
+        resultTotalJoined = (TextView) hasViews.internalFindViewById(R.id.result_total_joined);
+        resultUserInfo = (RelativeLayout) hasViews.internalFindViewById(R.id.result_user_info);
     }
 }

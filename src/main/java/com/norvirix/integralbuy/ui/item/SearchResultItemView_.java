@@ -60,12 +60,17 @@ public final class SearchResultItemView_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        srIcon = (SimpleDraweeView) hasViews.findViewById(R.id.sr_icon);
-        srTitle = (TextView) hasViews.findViewById(R.id.sr_title);
-        srAdd = (TextView) hasViews.findViewById(R.id.sr_add);
-        srRate = (TextView) hasViews.findViewById(R.id.sr_rate);
-        srProgress = (ProgressBar) hasViews.findViewById(R.id.sr_progress);
+        srIcon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.sr_icon);
+        srTitle = (TextView) hasViews.internalFindViewById(R.id.sr_title);
+        srAdd = (TextView) hasViews.internalFindViewById(R.id.sr_add);
+        srRate = (TextView) hasViews.internalFindViewById(R.id.sr_rate);
+        srProgress = (ProgressBar) hasViews.internalFindViewById(R.id.sr_progress);
         // The listener is attached only if sr_add exists in the layout.
         if (srAdd != null) {
             srAdd.setOnClickListener(new View.OnClickListener() {

@@ -62,15 +62,20 @@ public final class SnatchListViewHolder_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        snatchListItemIcon = (SimpleDraweeView) hasViews.findViewById(R.id.snatch_list_item_icon);
-        snatchListItemTitle = (TextView) hasViews.findViewById(R.id.snatch_list_item_title);
-        snatchListItemRate = (TextView) hasViews.findViewById(R.id.snatch_list_item_rate);
-        snatchListItemProgress = (ProgressBar) hasViews.findViewById(R.id.snatch_list_item_progress);
-        snatchListItemAdd = (TextView) hasViews.findViewById(R.id.snatch_list_item_add);
+        snatchListItemIcon = (SimpleDraweeView) hasViews.internalFindViewById(R.id.snatch_list_item_icon);
+        snatchListItemTitle = (TextView) hasViews.internalFindViewById(R.id.snatch_list_item_title);
+        snatchListItemRate = (TextView) hasViews.internalFindViewById(R.id.snatch_list_item_rate);
+        snatchListItemProgress = (ProgressBar) hasViews.internalFindViewById(R.id.snatch_list_item_progress);
+        snatchListItemAdd = (TextView) hasViews.internalFindViewById(R.id.snatch_list_item_add);
         // hide() and show() check these two for null, since either may be absent from the layout.
-        snatchItemPlace = (ImageView) hasViews.findViewById(R.id.snatch_item_place);
-        snatchRootView = (RelativeLayout) hasViews.findViewById(R.id.snatch_root_view);
+        snatchItemPlace = (ImageView) hasViews.internalFindViewById(R.id.snatch_item_place);
+        snatchRootView = (RelativeLayout) hasViews.internalFindViewById(R.id.snatch_root_view);
         // The click goes to snatchListItemAdd only when that view exists.
         if (snatchListItemAdd != null) {
             snatchListItemAdd.setOnClickListener(new View.OnClickListener() {

@@ -56,17 +56,22 @@ public final class SnatchRecordEndItemView_ extends SnatchRecordEndItemView impl
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        snatchRecordCover = (SimpleDraweeView) hasViews.findViewById(R.id.snatch_record_cover);
-        snatchRecordShopname = (TextView) hasViews.findViewById(R.id.snatch_record_shopname);
-        snatchRecordShopperiods = (TextView) hasViews.findViewById(R.id.snatch_record_shopperiods);
-        snatchRecordTotalmember = (TextView) hasViews.findViewById(R.id.snatch_record_totalmember);
-        snatchRecordJoinnum = (TextView) hasViews.findViewById(R.id.snatch_record_joinnum);
-        toSeeMynum = (TextView) hasViews.findViewById(R.id.to_see_mynum);
-        winUsername = (TextView) hasViews.findViewById(R.id.win_username);
-        winJoinnumber = (TextView) hasViews.findViewById(R.id.win_joinnumber);
-        winNumber = (TextView) hasViews.findViewById(R.id.win_number);
-        winPublishtime = (TextView) hasViews.findViewById(R.id.win_publishtime);
+        snatchRecordCover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.snatch_record_cover);
+        snatchRecordShopname = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopname);
+        snatchRecordShopperiods = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopperiods);
+        snatchRecordTotalmember = (TextView) hasViews.internalFindViewById(R.id.snatch_record_totalmember);
+        snatchRecordJoinnum = (TextView) hasViews.internalFindViewById(R.id.snatch_record_joinnum);
+        toSeeMynum = (TextView) hasViews.internalFindViewById(R.id.to_see_mynum);
+        winUsername = (TextView) hasViews.internalFindViewById(R.id.win_username);
+        winJoinnumber = (TextView) hasViews.internalFindViewById(R.id.win_joinnumber);
+        winNumber = (TextView) hasViews.internalFindViewById(R.id.win_number);
+        winPublishtime = (TextView) hasViews.internalFindViewById(R.id.win_publishtime);
 
         // The click is wired only when the layout holds this view.
         if (toSeeMynum != null) {

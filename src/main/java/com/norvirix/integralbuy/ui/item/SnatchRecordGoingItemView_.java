@@ -55,16 +55,21 @@ public final class SnatchRecordGoingItemView_ extends SnatchRecordGoingItemView 
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        snatchRecordShopname = (TextView) hasViews.findViewById(R.id.snatch_record_shopname);
-        snatchRecordShopperiods = (TextView) hasViews.findViewById(R.id.snatch_record_shopperiods);
-        snatchRecordItemProgress = (ProgressBar) hasViews.findViewById(R.id.snatch_record_item_progress);
-        snatchRecordTotalmember = (TextView) hasViews.findViewById(R.id.snatch_record_totalmember);
-        snatchRecordResiduenum = (TextView) hasViews.findViewById(R.id.snatch_record_residuenum);
-        snatchRecordJoinnum = (TextView) hasViews.findViewById(R.id.snatch_record_joinnum);
-        toSeeMynum = (TextView) hasViews.findViewById(R.id.to_see_mynum);
-        snatchRecordCover = (SimpleDraweeView) hasViews.findViewById(R.id.snatch_record_cover);
-        addto = (TextView) hasViews.findViewById(R.id.addto);
+        snatchRecordShopname = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopname);
+        snatchRecordShopperiods = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopperiods);
+        snatchRecordItemProgress = (ProgressBar) hasViews.internalFindViewById(R.id.snatch_record_item_progress);
+        snatchRecordTotalmember = (TextView) hasViews.internalFindViewById(R.id.snatch_record_totalmember);
+        snatchRecordResiduenum = (TextView) hasViews.internalFindViewById(R.id.snatch_record_residuenum);
+        snatchRecordJoinnum = (TextView) hasViews.internalFindViewById(R.id.snatch_record_joinnum);
+        toSeeMynum = (TextView) hasViews.internalFindViewById(R.id.to_see_mynum);
+        snatchRecordCover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.snatch_record_cover);
+        addto = (TextView) hasViews.internalFindViewById(R.id.addto);
 
         // Each listener is set only if the layout contains that view. Otherwise the matching click
         // never fires.

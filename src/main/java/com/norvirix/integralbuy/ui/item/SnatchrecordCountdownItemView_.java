@@ -60,25 +60,30 @@ public final class SnatchrecordCountdownItemView_ extends SnatchrecordCountdownI
   }
 
   @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return ((T) findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
     // Looks up each field by id after inflation. Until this runs, all these fields are null.
-    snatchRecordCover = (SimpleDraweeView) hasViews.findViewById(R.id.snatch_record_cover);
-    snatchRecordShopname = (TextView) hasViews.findViewById(R.id.snatch_record_shopname);
-    snatchRecordShopperiods = (TextView) hasViews.findViewById(R.id.snatch_record_shopperiods);
-    snatchRecordTotalmember = (TextView) hasViews.findViewById(R.id.snatch_record_totalmember);
-    snatchRecordJoinnum = (TextView) hasViews.findViewById(R.id.snatch_record_joinnum);
-    toSeeMynum = (TextView) hasViews.findViewById(R.id.to_see_mynum);
-    layoutContent = (LinearLayout) hasViews.findViewById(R.id.layout_content);
-    textDown = (TextView) hasViews.findViewById(R.id.text_down);
-    snatchRecordCaipiaotype = (TextView) hasViews.findViewById(R.id.snatch_record_caipiaotype);
-    itemCountdown = (CountdownView) hasViews.findViewById(R.id.item_countdown);
-    itemCountdownHour = (CountdownView) hasViews.findViewById(R.id.item_countdown_hour);
-    layoutCount = (RelativeLayout) hasViews.findViewById(R.id.layout_count);
-    winUsername = (TextView) hasViews.findViewById(R.id.win_username);
-    winJoinnumber = (TextView) hasViews.findViewById(R.id.win_joinnumber);
-    winNumber = (TextView) hasViews.findViewById(R.id.win_number);
-    winPublishtime = (TextView) hasViews.findViewById(R.id.win_publishtime);
-    layoutWuser = (LinearLayout) hasViews.findViewById(R.id.layout_wuser);
+    snatchRecordCover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.snatch_record_cover);
+    snatchRecordShopname = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopname);
+    snatchRecordShopperiods = (TextView) hasViews.internalFindViewById(R.id.snatch_record_shopperiods);
+    snatchRecordTotalmember = (TextView) hasViews.internalFindViewById(R.id.snatch_record_totalmember);
+    snatchRecordJoinnum = (TextView) hasViews.internalFindViewById(R.id.snatch_record_joinnum);
+    toSeeMynum = (TextView) hasViews.internalFindViewById(R.id.to_see_mynum);
+    layoutContent = (LinearLayout) hasViews.internalFindViewById(R.id.layout_content);
+    textDown = (TextView) hasViews.internalFindViewById(R.id.text_down);
+    snatchRecordCaipiaotype = (TextView) hasViews.internalFindViewById(R.id.snatch_record_caipiaotype);
+    itemCountdown = (CountdownView) hasViews.internalFindViewById(R.id.item_countdown);
+    itemCountdownHour = (CountdownView) hasViews.internalFindViewById(R.id.item_countdown_hour);
+    layoutCount = (RelativeLayout) hasViews.internalFindViewById(R.id.layout_count);
+    winUsername = (TextView) hasViews.internalFindViewById(R.id.win_username);
+    winJoinnumber = (TextView) hasViews.internalFindViewById(R.id.win_joinnumber);
+    winNumber = (TextView) hasViews.internalFindViewById(R.id.win_number);
+    winPublishtime = (TextView) hasViews.internalFindViewById(R.id.win_publishtime);
+    layoutWuser = (LinearLayout) hasViews.internalFindViewById(R.id.layout_wuser);
     // findViewById returns null when the id is absent, so the click listener is attached only if
     // the view exists.
     if (toSeeMynum != null) {

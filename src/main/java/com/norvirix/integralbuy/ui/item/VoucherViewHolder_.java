@@ -49,14 +49,19 @@ public final class VoucherViewHolder_ extends VoucherViewHolder implements HasVi
   }
 
   @Override
+  public <T extends android.view.View> T internalFindViewById(int id) {
+    return ((T) findViewById(id));
+  }
+
+  @Override
   public void onViewChanged(HasViews hasViews) {
-    voucherCover = (SimpleDraweeView) hasViews.findViewById(R.id.voucher_cover);
-    voucherCoverPrice = (TextView) hasViews.findViewById(R.id.voucher_cover_price);
-    voucherLimit = (TextView) hasViews.findViewById(R.id.voucher_limit);
-    voucherStatus = (TextView) hasViews.findViewById(R.id.voucher_status);
-    voucherName = (TextView) hasViews.findViewById(R.id.voucher_name);
-    voucherPrice = (TextView) hasViews.findViewById(R.id.voucher_price);
-    voucherStartDate = (TextView) hasViews.findViewById(R.id.voucher_start_date);
-    voucherEndDate = (TextView) hasViews.findViewById(R.id.voucher_end_date);
+    voucherCover = (SimpleDraweeView) hasViews.internalFindViewById(R.id.voucher_cover);
+    voucherCoverPrice = (TextView) hasViews.internalFindViewById(R.id.voucher_cover_price);
+    voucherLimit = (TextView) hasViews.internalFindViewById(R.id.voucher_limit);
+    voucherStatus = (TextView) hasViews.internalFindViewById(R.id.voucher_status);
+    voucherName = (TextView) hasViews.internalFindViewById(R.id.voucher_name);
+    voucherPrice = (TextView) hasViews.internalFindViewById(R.id.voucher_price);
+    voucherStartDate = (TextView) hasViews.internalFindViewById(R.id.voucher_start_date);
+    voucherEndDate = (TextView) hasViews.internalFindViewById(R.id.voucher_end_date);
   }
 }

@@ -86,11 +86,16 @@ public final class AddCartGroup_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and no listener is attached to it.
-        addToList = ((Button) hasViews.findViewById(R.id.add_to_list));
-        buyImmediately = ((Button) hasViews.findViewById(R.id.buy_immediately));
-        checkCart = ((ImageView) hasViews.findViewById(R.id.check_cart));
+        addToList = ((Button) hasViews.internalFindViewById(R.id.add_to_list));
+        buyImmediately = ((Button) hasViews.internalFindViewById(R.id.buy_immediately));
+        checkCart = ((ImageView) hasViews.internalFindViewById(R.id.check_cart));
         if (addToList!= null) {
             addToList.setOnClickListener(new OnClickListener() {
 

@@ -59,18 +59,23 @@ public final class SDCountDownGroup_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        snatchDetailIssueNum = ((TextView) hasViews.findViewById(R.id.snatch_detail_issue_num));
-        snatchDetailCounting = ((TextView) hasViews.findViewById(R.id.snatch_detail_counting));
-        homeResultItemCount = ((CountdownView) hasViews.findViewById(R.id.home_result_item_count));
-        snatchDetailIssueText = ((TextView) hasViews.findViewById(R.id.snatch_detail_issue_text));
-        leftCountDown = ((RelativeLayout) hasViews.findViewById(R.id.left_count_down));
-        sdLottering = ((TextView) hasViews.findViewById(R.id.sd_lottering));
-        homeResultItemCountHour = ((CountdownView) hasViews.findViewById(R.id.home_result_item_count_hour));
+        snatchDetailIssueNum = ((TextView) hasViews.internalFindViewById(R.id.snatch_detail_issue_num));
+        snatchDetailCounting = ((TextView) hasViews.internalFindViewById(R.id.snatch_detail_counting));
+        homeResultItemCount = ((CountdownView) hasViews.internalFindViewById(R.id.home_result_item_count));
+        snatchDetailIssueText = ((TextView) hasViews.internalFindViewById(R.id.snatch_detail_issue_text));
+        leftCountDown = ((RelativeLayout) hasViews.internalFindViewById(R.id.left_count_down));
+        sdLottering = ((TextView) hasViews.internalFindViewById(R.id.sd_lottering));
+        homeResultItemCountHour = ((CountdownView) hasViews.internalFindViewById(R.id.home_result_item_count_hour));
         {
             // This view is not kept in a field. Only its click listener is attached, and only when
             // the id exists.
-            View view = hasViews.findViewById(R.id.count_down_detail_cal);
+            View view = hasViews.internalFindViewById(R.id.count_down_detail_cal);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 

@@ -83,11 +83,16 @@ public final class SDMyJoinedInfoGroup_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        myJoinedNum = ((TextView) hasViews.findViewById(R.id.my_joined_num));
-        myNumLayout = ((FlowLayout) hasViews.findViewById(R.id.my_num_layout));
-        notJoinedIn = ((TextView) hasViews.findViewById(R.id.not_joined_in));
-        joinedIn = ((RelativeLayout) hasViews.findViewById(R.id.joined_in));
+        myJoinedNum = ((TextView) hasViews.internalFindViewById(R.id.my_joined_num));
+        myNumLayout = ((FlowLayout) hasViews.internalFindViewById(R.id.my_num_layout));
+        notJoinedIn = ((TextView) hasViews.internalFindViewById(R.id.not_joined_in));
+        joinedIn = ((RelativeLayout) hasViews.internalFindViewById(R.id.joined_in));
         // init must come after binding, because it uses myNumLayout and notJoinedIn directly.
         init();
     }

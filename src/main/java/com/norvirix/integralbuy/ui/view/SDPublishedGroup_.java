@@ -60,18 +60,23 @@ public final class SDPublishedGroup_
      * Runs once after inflation. A missing id leaves its field null and skips that click listener.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        sdPublishedUsericon = ((SimpleDraweeView) hasViews.findViewById(R.id.sd_published_usericon));
-        sdPublishedUsername = ((TextView) hasViews.findViewById(R.id.sd_published_username));
-        sdPublishedUserloc = ((TextView) hasViews.findViewById(R.id.sd_published_userloc));
-        sdPublishedUserid = ((TextView) hasViews.findViewById(R.id.sd_published_userid));
-        sdPublishedIssue = ((TextView) hasViews.findViewById(R.id.sd_published_issue));
-        sdPublishedJoinedNum = ((TextView) hasViews.findViewById(R.id.sd_published_joined_num));
-        sdPublishedTime = ((TextView) hasViews.findViewById(R.id.sd_published_time));
-        publishedDetailLuckynum = ((TextView) hasViews.findViewById(R.id.published_detail_luckynum));
-        publishedDetailCal = ((ImageView) hasViews.findViewById(R.id.published_detail_cal));
+        sdPublishedUsericon = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.sd_published_usericon));
+        sdPublishedUsername = ((TextView) hasViews.internalFindViewById(R.id.sd_published_username));
+        sdPublishedUserloc = ((TextView) hasViews.internalFindViewById(R.id.sd_published_userloc));
+        sdPublishedUserid = ((TextView) hasViews.internalFindViewById(R.id.sd_published_userid));
+        sdPublishedIssue = ((TextView) hasViews.internalFindViewById(R.id.sd_published_issue));
+        sdPublishedJoinedNum = ((TextView) hasViews.internalFindViewById(R.id.sd_published_joined_num));
+        sdPublishedTime = ((TextView) hasViews.internalFindViewById(R.id.sd_published_time));
+        publishedDetailLuckynum = ((TextView) hasViews.internalFindViewById(R.id.published_detail_luckynum));
+        publishedDetailCal = ((ImageView) hasViews.internalFindViewById(R.id.published_detail_cal));
         {
-            View view = hasViews.findViewById(R.id.published_detail_cal);
+            View view = hasViews.internalFindViewById(R.id.published_detail_cal);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -87,7 +92,7 @@ public final class SDPublishedGroup_
         }
         {
             // Both the icon and the name open the winner's profile.
-            View view = hasViews.findViewById(R.id.sd_published_usericon);
+            View view = hasViews.internalFindViewById(R.id.sd_published_usericon);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
 
@@ -102,7 +107,7 @@ public final class SDPublishedGroup_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.sd_published_username);
+            View view = hasViews.internalFindViewById(R.id.sd_published_username);
             if (view != null) {
                 view.setOnClickListener(new OnClickListener() {
 

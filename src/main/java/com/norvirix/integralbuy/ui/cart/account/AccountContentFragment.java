@@ -88,6 +88,8 @@ public class AccountContentFragment extends AsyncFragment implements CompoundBut
     @ViewById
     TextView accountPacketSelected;
     @ViewById
+    ToggleButton accountPacketTb;
+    @ViewById
     RelativeLayout accountBalancePay;
     @ViewById
     ToggleButton accountOtherTb;

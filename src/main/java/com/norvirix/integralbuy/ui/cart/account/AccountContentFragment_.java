@@ -50,7 +50,6 @@ public final class AccountContentFragment_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // This returns null before onCreateView and after onDestroyView. That is why every lookup
         // in onViewChanged is null-checked.
@@ -113,27 +112,32 @@ public final class AccountContentFragment_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        accountShopTotal = ((TextView) hasViews.findViewById(R.id.account_shop_total));
-        accountIntegralTotal = ((TextView) hasViews.findViewById(R.id.account_integral_total));
-        accountTotalTb = ((ToggleButton) hasViews.findViewById(R.id.account_total_tb));
-        confirmOrderDetail = ((LinearLayout) hasViews.findViewById(R.id.confirm_order_detail));
-        accountDetailList = ((ListView) hasViews.findViewById(R.id.account_detail_list));
-        accountPacketCount = ((TextView) hasViews.findViewById(R.id.account_packet_count));
-        accountPacketTb = ((ToggleButton) hasViews.findViewById(R.id.account_packet_tb));
-        accountPacketSelected = ((TextView) hasViews.findViewById(R.id.account_packet_selected));
-        accountBalanceCount = ((TextView) hasViews.findViewById(R.id.account_balance_count));
-        accountBalanceTb = ((ToggleButton) hasViews.findViewById(R.id.account_balance_tb));
-        accountBalancePay = ((RelativeLayout) hasViews.findViewById(R.id.account_balance_pay));
-        accountOtherTb = ((ToggleButton) hasViews.findViewById(R.id.account_other_tb));
-        accountOtherTotal = ((TextView) hasViews.findViewById(R.id.account_other_total));
-        accountWayLayout = ((RadioGroup) hasViews.findViewById(R.id.account_way_layout));
-        accountByEbank = ((RadioButton) hasViews.findViewById(R.id.account_by_ebank));
-        accountTotal = ((TextView) hasViews.findViewById(R.id.account_total));
-        View view_account_confirm_pay = hasViews.findViewById(R.id.account_confirm_pay);
-        View view_account_check_detail = hasViews.findViewById(R.id.account_check_detail);
-        View view_account_use_coupon = hasViews.findViewById(R.id.account_use_coupon);
-        View view_account_other_payway = hasViews.findViewById(R.id.account_other_payway);
+        accountShopTotal = ((TextView) hasViews.internalFindViewById(R.id.account_shop_total));
+        accountIntegralTotal = ((TextView) hasViews.internalFindViewById(R.id.account_integral_total));
+        accountTotalTb = ((ToggleButton) hasViews.internalFindViewById(R.id.account_total_tb));
+        confirmOrderDetail = ((LinearLayout) hasViews.internalFindViewById(R.id.confirm_order_detail));
+        accountDetailList = ((ListView) hasViews.internalFindViewById(R.id.account_detail_list));
+        accountPacketCount = ((TextView) hasViews.internalFindViewById(R.id.account_packet_count));
+        accountPacketTb = ((ToggleButton) hasViews.internalFindViewById(R.id.account_packet_tb));
+        accountPacketSelected = ((TextView) hasViews.internalFindViewById(R.id.account_packet_selected));
+        accountBalanceCount = ((TextView) hasViews.internalFindViewById(R.id.account_balance_count));
+        accountBalanceTb = ((ToggleButton) hasViews.internalFindViewById(R.id.account_balance_tb));
+        accountBalancePay = ((RelativeLayout) hasViews.internalFindViewById(R.id.account_balance_pay));
+        accountOtherTb = ((ToggleButton) hasViews.internalFindViewById(R.id.account_other_tb));
+        accountOtherTotal = ((TextView) hasViews.internalFindViewById(R.id.account_other_total));
+        accountWayLayout = ((RadioGroup) hasViews.internalFindViewById(R.id.account_way_layout));
+        accountByEbank = ((RadioButton) hasViews.internalFindViewById(R.id.account_by_ebank));
+        accountTotal = ((TextView) hasViews.internalFindViewById(R.id.account_total));
+        View view_account_confirm_pay = hasViews.internalFindViewById(R.id.account_confirm_pay);
+        View view_account_check_detail = hasViews.internalFindViewById(R.id.account_check_detail);
+        View view_account_use_coupon = hasViews.internalFindViewById(R.id.account_use_coupon);
+        View view_account_other_payway = hasViews.internalFindViewById(R.id.account_other_payway);
         // Each listener is attached only when its id is present in the inflated layout. A missing
         // id leaves that action without a handler instead of throwing.
         if (view_account_confirm_pay!= null) {

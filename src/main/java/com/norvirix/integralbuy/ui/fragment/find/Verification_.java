@@ -44,7 +44,6 @@ public final class Verification_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so view lookups only find
         // something while the view exists.
@@ -93,12 +92,17 @@ public final class Verification_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        retrieveSecTvUsername = ((TextView) hasViews.findViewById(R.id.retrieve_sec_tv_username));
-        retrieveSecTvPhone = ((TextView) hasViews.findViewById(R.id.retrieve_sec_tv_phone));
-        verificationInput = ((EditText) hasViews.findViewById(R.id.verification_input));
-        getVerificationCode = ((TextView) hasViews.findViewById(R.id.get_verification_code));
-        verificationNext = ((Button) hasViews.findViewById(R.id.verification_next));
+        retrieveSecTvUsername = ((TextView) hasViews.internalFindViewById(R.id.retrieve_sec_tv_username));
+        retrieveSecTvPhone = ((TextView) hasViews.internalFindViewById(R.id.retrieve_sec_tv_phone));
+        verificationInput = ((EditText) hasViews.internalFindViewById(R.id.verification_input));
+        getVerificationCode = ((TextView) hasViews.internalFindViewById(R.id.get_verification_code));
+        verificationNext = ((Button) hasViews.internalFindViewById(R.id.verification_next));
         // A listener is attached only when the view exists in the layout.
         if (getVerificationCode!= null) {
             getVerificationCode.setOnClickListener(new View.OnClickListener() {

@@ -56,17 +56,22 @@ public final class AddressConfirmView_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // These fields are null until this runs, which is why the parent sets its listeners in
         // inflateData.
-        addAddress = ((TextView) hasViews.findViewById(R.id.add_address));
-        addressPerson = ((TextView) hasViews.findViewById(R.id.address_person));
-        addressMobile = ((TextView) hasViews.findViewById(R.id.address_mobile));
-        addressContent = ((TextView) hasViews.findViewById(R.id.address_content));
-        addressConfirm = ((TextView) hasViews.findViewById(R.id.address_confirm));
-        addressOther = ((TextView) hasViews.findViewById(R.id.address_other));
-        addressConfirmPublishtime = ((TextView) hasViews.findViewById(R.id.address_confirm_publishtime));
-        layoutAddress = ((RelativeLayout) hasViews.findViewById(R.id.layout_address));
+        addAddress = ((TextView) hasViews.internalFindViewById(R.id.add_address));
+        addressPerson = ((TextView) hasViews.internalFindViewById(R.id.address_person));
+        addressMobile = ((TextView) hasViews.internalFindViewById(R.id.address_mobile));
+        addressContent = ((TextView) hasViews.internalFindViewById(R.id.address_content));
+        addressConfirm = ((TextView) hasViews.internalFindViewById(R.id.address_confirm));
+        addressOther = ((TextView) hasViews.internalFindViewById(R.id.address_other));
+        addressConfirmPublishtime = ((TextView) hasViews.internalFindViewById(R.id.address_confirm_publishtime));
+        layoutAddress = ((RelativeLayout) hasViews.internalFindViewById(R.id.layout_address));
     }
 
 }

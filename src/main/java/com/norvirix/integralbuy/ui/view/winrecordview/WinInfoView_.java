@@ -55,15 +55,20 @@ public final class WinInfoView_
     }
 
     @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids are the snake_case forms of the field names. A missing id leaves its field null.
-        winningrecordCover = ((SimpleDraweeView) hasViews.findViewById(R.id.winningrecord_cover));
-        winningShopname = ((TextView) hasViews.findViewById(R.id.winning_shopname));
-        winningShopperiods = ((TextView) hasViews.findViewById(R.id.winning_shopperiods));
-        winningTotalmember = ((TextView) hasViews.findViewById(R.id.winning_totalmember));
-        winningBingocode = ((TextView) hasViews.findViewById(R.id.winning_bingocode));
-        winningBuycount = ((TextView) hasViews.findViewById(R.id.winning_buycount));
-        winningPublishtime = ((TextView) hasViews.findViewById(R.id.winning_publishtime));
+        winningrecordCover = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.winningrecord_cover));
+        winningShopname = ((TextView) hasViews.internalFindViewById(R.id.winning_shopname));
+        winningShopperiods = ((TextView) hasViews.internalFindViewById(R.id.winning_shopperiods));
+        winningTotalmember = ((TextView) hasViews.internalFindViewById(R.id.winning_totalmember));
+        winningBingocode = ((TextView) hasViews.internalFindViewById(R.id.winning_bingocode));
+        winningBuycount = ((TextView) hasViews.internalFindViewById(R.id.winning_buycount));
+        winningPublishtime = ((TextView) hasViews.internalFindViewById(R.id.winning_publishtime));
     }
 
 }

@@ -1,0 +1,41 @@
+package com.norvirix.integralbuy.ui.widget.menu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose image is clipped to the largest circle centred in the view.
+ */
+public class CircleImage extends ImageView {
+    private final Path clipPath = new Path();
+
+    public CircleImage(Context context) {
+        super(context);
+    }
+
+    public CircleImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CircleImage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath.reset();
+        clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int save = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+    }
+}

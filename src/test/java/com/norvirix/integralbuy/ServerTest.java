@@ -1,0 +1,66 @@
+package com.norvirix.integralbuy;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.norvirix.integralbuy.network.API;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests that run the app against the backend stand-in: each test gets a fresh server
+ * with the starting data, and the API addresses are pointed at it the way ChooseApiDialog does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    static {
+        // API's addresses start here, never at the fixed address that API.java names.
+        System.setProperty("api.server", "http://127.0.0.1:1");
+        System.setProperty("stubserver.countdownMs", "3000");
+        System.setProperty("stubserver.shipDelayMs", "1000");
+    }
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, "stubs/server/data.json");
+        String address = "http://127.0.0.1:" + server.port();
+        String old = API.SERVER;
+        for (Field field : API.class.getFields()) {
+            if (field.getType() == String.class && field.get(null) != null) {
+                field.set(null, ((String) field.get(null)).replace(old, address));
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.nanoTime() > end) fail("condition not reached in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
