@@ -47,10 +47,10 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.lottery_detail_activity)
 public class LotteryDetailActivity extends AsyncActivity implements View.OnClickListener {
+    public static final int SELECT_ADDRESS_REQUEST = 0;
     /**
      * Request code used when starting AddAddressActivity.
      */
-    public static final int SELECT_ADDRESS_REQUEST = 0;
     private static final int ADD_ADDRESS = 1;
     private static final int operateType = 2;
     /**
@@ -365,7 +365,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_address: //添加收货地址
-                AddAddressActivity_.intent(this).startForResult(SELECT_ADDRESS_REQUEST);
+                AddAddressActivity_.intent(this).startForResult(ADD_ADDRESS);
                 break;
             case R.id.address_confirm: //地址确认，提交method
                 addressConfirmRequest();

@@ -56,6 +56,7 @@ public class OpenPushDialog extends DialogFragment implements View.OnClickListen
         } else if (v == closePush) {
             SettingLoader.getInstance().setIsOpenPush(false);
         }
+        SettingLoader.getInstance().saveSetting();
     }
 
     class TimeCount extends CountDownTimer {
@@ -67,6 +68,7 @@ public class OpenPushDialog extends DialogFragment implements View.OnClickListen
         public void onFinish() {//计时完毕时触发
             dismissAllowingStateLoss();
             SettingLoader.getInstance().setIsOpenPush(true);
+            SettingLoader.getInstance().saveSetting();
         }
 
         @Override

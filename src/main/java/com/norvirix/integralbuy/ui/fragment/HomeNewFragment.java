@@ -539,6 +539,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 // the last tab, so its direction resets when it is selected again.
                 int pos = tab.getPosition();
                 loadType = REFRESH_DATA;
+                currentPage = 1;
                 switch (pos) {
                     case 0:
                         sort = "desc";
@@ -575,6 +576,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                 TextView textView = (TextView) tab.getCustomView();
                 loadType = REFRESH_DATA;
+                currentPage = 1;
                 // Reselecting the total participants tab flips the direction between asc and desc.
                 // It swaps the icon and reloads page 1. Reselecting other tabs does nothing.
                 if (tab.getPosition() == 3) {

@@ -179,6 +179,7 @@ public class SearchFragment extends AsyncFragment {
                         if (searchDBHelper.isTextExist(text)) {
                             SearchHistoryBean bean = new SearchHistoryBean();
                             bean.searchtime = searchtime;
+                            bean.searchtext = text;
                             //更新数据
                             searchDBHelper.update(bean);
                         } else {

@@ -114,7 +114,7 @@ public class OtherUserSRGoingItem extends ViewHolder<SnatchRecordListBean> {
 
         } else {
             // When logged out, no request is sent. The record is written to the local cart,
-            // replacing the entry with the same sid or adding a new one, and then MainActivity
+            // replacing the entry with the same shopid or adding a new one, and then MainActivity
             // opens at pos 3.
             AddCartBean bean = new AddCartBean();
             bean.sid = data.getSid();
@@ -125,7 +125,7 @@ public class OtherUserSRGoingItem extends ViewHolder<SnatchRecordListBean> {
             bean.shopname = data.getShopname();
             bean.shopimg = data.getCover();
             bean.step = data.getStep();
-            if (dbHelper.isShopidExist(bean.sid)) {
+            if (dbHelper.isShopidExist(bean.shopid)) {
                 dbHelper.update(bean, true);
             } else {
                 dbHelper.add(bean);

@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.network.model.bean;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import lombok.Data;
 
@@ -11,7 +12,10 @@ import lombok.Data;
 public class RechargeRecordBean implements Serializable {
 
     private long time;
-    private int money;
+    /**
+     * Recharges may be decimal (12.5); BigDecimal shows 50 as "50" and 12.5 as "12.5".
+     */
+    private BigDecimal money;
     private String paytype;
     private int status;
 }

@@ -1,0 +1,106 @@
+package com.norvirix.integralbuy.records;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norvirix.integralbuy.ServerTest;
+import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.utils.old.LoginManager;
+import com.norvirix.integralbuy.utils.old.LoginStatusCache;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Helpers of the records tests: signing in, buying as a user would, finding rows on screen. */
+abstract class RecordsBase extends ServerTest {
+
+    @Before
+    public void signOut() {
+        LoginManager.getInstance().exitLogin();
+    }
+
+    static void login(String name) {
+        LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), name, "123456", null);
+        waitFor(() -> LoginManager.getInstance().isLogined() && LoginStatusCache.checkedInfo());
+    }
+
+    /** One request with the signed-in user's headers; returns the answer's data. */
+    static Object post(String url, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(url).post(form.build())
+                .header("token", LoginStatusCache.token).header("userid", LoginStatusCache.userid)
+                .header("mid", LoginStatusCache.mid).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        JSONObject json = new JSONObject(body);
+        if (json.getInt("retcode") != 1) throw new AssertionError(body);
+        return json.opt("data");
+    }
+
+    /** The signed-in user buys all that is left of the goods' current issue, paying from the balance. */
+    static int buyOut(int sid) throws Exception {
+        JSONObject issue = (JSONObject) post(API.SNATCH_NEW_DETAIL_URL, "sid", String.valueOf(sid));
+        int left = issue.getInt("remainmember");
+        post(API.CART_ADD, "shopid", issue.getString("id"), "sid", String.valueOf(sid), "buycount", String.valueOf(left));
+        JSONObject row = ((JSONObject) post(API.CART_QUERY)).getJSONArray("ishopList").getJSONObject(0);
+        String token = ((JSONObject) post(API.BALANCE_ORDER_URL)).getString("token");
+        JSONArray list = new JSONArray().put(new JSONObject().put("id", row.getInt("id"))
+                .put("shopid", row.getInt("shopid")).put("buycount", left));
+        post(API.PAY_URL, "shoplist", list.toString(), "token", token, "paytype", "0", "integral", String.valueOf(left),
+                "totalprice", String.valueOf(left), "bid", "0");
+        return issue.getInt("id");
+    }
+
+    /** Runs the main looper with the clock moving on, so countdowns on screen advance. */
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The row views of a list, once it shows count of them. */
+    static List<View> rows(RecyclerView list, int count) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 5000);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        });
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    static RecyclerView listIn(View root) {
+        if (root instanceof RecyclerView && root.isShown()) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listIn(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
