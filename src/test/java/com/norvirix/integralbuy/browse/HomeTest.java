@@ -2,11 +2,8 @@ package com.norvirix.integralbuy.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,14 +12,10 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
-import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
-import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
-import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
@@ -30,59 +23,12 @@ import com.norvirix.integralbuy.ui.activity.setting.CommonQuestionActivity_;
 import com.norvirix.integralbuy.ui.activity.user.LoginActivity_;
 import com.norvirix.integralbuy.ui.activity.user.RechargeActivity_;
 import com.norvirix.integralbuy.ui.fragment.HomeNewFragment;
-import com.norvirix.integralbuy.utils.old.LoginManager;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-public class HomeTest extends ServerTest {
-
-    /** Each test starts logged out with fresh local databases (their helpers are static). */
-    @Before
-    public void freshApp() throws Exception {
-        LoginManager.getInstance().exitLogin();
-        for (Class<?> c : new Class<?>[]{AddCartDBHelper.class, SearchDBHelper.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
-
-    static void login() {
-        LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
-    }
-
-    /** Idles the main looper a little past now, so layout passes and short delays run. */
-    static void settle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String titleAt(RecyclerView list, int position, int titleId) {
-        settle(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : text(holder.itemView, titleId);
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static MainActivity main(int pos) {
-        Intent intent = MainActivity_.intent(BaseApp.getInstance()).pos(pos).get();
-        return Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
-    }
+public class HomeTest extends HomeTestBase {
 
     private static String goodsTitle(RecyclerView list) {
         return titleAt(list, 0, R.id.snatch_list_item_title);

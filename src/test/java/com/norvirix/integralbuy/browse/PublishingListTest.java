@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -27,22 +28,26 @@ public class PublishingListTest extends ServerTest {
     @Test
     public void countingDownRowPollsUntilItShowsTheWinner() throws Exception {
         LoginManager.getInstance().exitLogin();
-        int issue = DetailServer.buyOut("test", 7);
-        long t0 = System.nanoTime();
-        MainActivity activity = Robolectric.buildActivity(MainActivity_.class,
-                new Intent().putExtra("pos", 1)).setup().get();
-        View tab = activity.findViewById(R.id.pubishing_fragment);
-        RecyclerView list = tab.findViewById(R.id.base_list_view);
-        System.out.println("setup " + (System.nanoTime() - t0) / 1000000);
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class,
+                new Intent().putExtra("pos", 1)).setup();
+        MainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.pubishing_fragment).findViewById(R.id.base_list_view);
+        // the issue drawn at the server's start is listed
         waitFor(() -> list.getChildCount() > 0);
-        System.out.println("children " + (System.nanoTime() - t0) / 1000000 + " " + list.getChildCount() + " " + list.getChildAt(0));
-        PublishNextViewHolder row = (PublishNextViewHolder) list.getChildAt(0);
+
+        // a sold-out issue shows up counting down when the user comes back to the list
+        int issue = DetailServer.buyOut("test", 7);
+        controller.pause().stop().start().resume();
+        waitFor(() -> list.getChildAt(0) instanceof PublishNextViewHolder);
+        View row = list.getChildAt(0);
         assertEquals("游戏点卡 30元", ((TextView) row.findViewById(R.id.announce_title)).getText().toString());
         View winner = row.findViewById(R.id.layout_win_user);
         assertEquals(View.GONE, winner.getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.time_countdown).getVisibility());
 
         // the countdown ends on the app's clock; then the row asks the server until the draw
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.text_counting).getVisibility());
         waitFor(() -> winner.getVisibility() == View.VISIBLE);
         assertEquals("试用用户", ((TextView) row.findViewById(R.id.tv_win_username)).getText().toString());
         assertEquals("30", ((TextView) row.findViewById(R.id.tv_joinnumber)).getText().toString());

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SearchTest extends HomeTest {
+public class SearchTest extends HomeTestBase {
 
     private SearchActivity start() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity_.class).setup().get();

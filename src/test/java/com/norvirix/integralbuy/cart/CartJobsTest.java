@@ -15,10 +15,18 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.norvirix.integralbuy.db.AddCartBean;
+import com.norvirix.integralbuy.db.AddCartDBHelper;
+import com.norvirix.integralbuy.utils.old.LoginManager;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1-3: the cart of a logged-in user, the guest cart and its merge, edit mode. */
 public class CartJobsTest extends CartTestBase {
@@ -69,5 +77,91 @@ public class CartJobsTest extends CartTestBase {
         waitFor(() -> text(activity.getWindow().getDecorView(), R.id.cart_total_price).equals((remain + 10) + "通币"));
         assertEquals(String.valueOf(remain), text(phoneRow, R.id.modify_num_display));
         assertEquals(remain, serverCart().getJSONObject(0).getInt("buycount"));
+    }
+
+    private static void confirmDialog() {
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Adds to the local cart the way the goods screens do for a guest: a second add adds up. */
+    private static void guestAdd(JSONObject issue, int count) throws Exception {
+        AddCartDBHelper db = AddCartDBHelper.getInstance();
+        AddCartBean bean = new AddCartBean(issue.getInt("id"), issue.getInt("sid"), count, issue.getInt("totalmember"),
+                issue.getInt("remainmember"), issue.getString("title"), issue.getString("cover"), issue.getInt("step"));
+        if (db.isShopidExist(bean.getShopid())) {
+            db.update(bean, true);
+        } else {
+            db.add(bean);
+        }
+    }
+
+    @Test
+    public void guestCartIsLocalAndMovesToServerAtLogin() throws Exception {
+        JSONObject watch = issueOf(3);
+        JSONObject earphones = issueOf(2);
+        guestAdd(watch, 2);
+        guestAdd(watch, 2);
+        guestAdd(earphones, 1);
+
+        MainActivity_ activity = openCart();
+        View root = activity.getWindow().getDecorView();
+        ListView list = view(activity, R.id.cart_listview);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("5通币", text(root, R.id.cart_total_price));
+
+        // Change: the watch moves by its step of 2, in the local table only.
+        list.getChildAt(0).findViewById(R.id.modify_num_plus).performClick();
+        assertEquals("7通币", text(root, R.id.cart_total_price));
+        assertEquals(6, AddCartDBHelper.getInstance().queryByShopid(watch.getInt("id")).get(0).getBuycount());
+
+        // Delete the earphones in edit mode.
+        view(activity, R.id.cart_edit_list).performClick();
+        waitFor(() -> true);
+        list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb).performClick();
+        view(activity, R.id.cart_delete_btn).performClick();
+        confirmDialog();
+        assertEquals(1, AddCartDBHelper.getInstance().queryAll().size());
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("6通币", text(root, R.id.cart_total_price));
+
+        // Log in on the user tab: the local rows go to the server and the local table empties.
+        ((TabLayout) view(activity, R.id.main_tab_layout)).getTabAt(4).select();
+        waitFor(() -> activity.findViewById(R.id.login_btn_dl) != null);
+        ((EditText) view(activity, R.id.login_input_username)).setText("13800000001");
+        ((EditText) view(activity, R.id.login_input_password)).setText("123456");
+        view(activity, R.id.login_btn_dl).performClick();
+        waitFor(() -> LoginManager.getInstance().isLogined() && AddCartDBHelper.getInstance().queryAll().isEmpty());
+        JSONArray cart = serverCart();
+        assertEquals(1, cart.length());
+        assertEquals(watch.getInt("id"), cart.getJSONObject(0).getInt("shopid"));
+        assertEquals(6, cart.getJSONObject(0).getInt("buycount"));
+    }
+
+    @Test
+    public void editModeDeletesCheckedRowsThenShowsTheEmptyCart() throws Exception {
+        login();
+        call(API.CART_ADD, "shopid", issueOf(1).getString("id"), "sid", "1", "buycount", "1");
+        call(API.CART_ADD, "shopid", issueOf(5).getString("id"), "sid", "5", "buycount", "1");
+        MainActivity_ activity = openCart();
+        ListView list = view(activity, R.id.cart_listview);
+        waitFor(() -> list.getChildCount() == 2);
+
+        view(activity, R.id.cart_edit_list).performClick();
+        assertEquals(View.VISIBLE, view(activity, R.id.cart_delete_btn).getVisibility());
+        view(activity, R.id.cart_check_all).performClick();
+        waitFor(() -> true);
+        assertTrue(((TextView) view(activity, R.id.delete_total_shop)).getText().toString().contains("2件商品"));
+        view(activity, R.id.cart_delete_btn).performClick();
+        confirmDialog();
+        waitFor(() -> view(activity, R.id.cart_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, serverCart().length());
+
+        // The empty cart offers goods to guess and the way back to them.
+        waitFor(() -> ((android.view.ViewGroup) view(activity, R.id.cart_list_guess_like)).getChildCount() > 0);
+        view(activity, R.id.btn_go_snatch).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("pos", -1));
     }
 }

@@ -67,6 +67,17 @@ abstract class RecordsBase extends ServerTest {
         return issue.getInt("id");
     }
 
+    /** Restarts the stand-in with a 6 s countdown, long enough to see a sold-out issue count down. */
+    void slowCountdown() throws Exception {
+        stopServer();
+        System.setProperty("stubserver.countdownMs", "6000");
+        try {
+            startServer();
+        } finally {
+            System.setProperty("stubserver.countdownMs", "3000");
+        }
+    }
+
     /** Runs the main looper with the clock moving on, so countdowns on screen advance. */
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

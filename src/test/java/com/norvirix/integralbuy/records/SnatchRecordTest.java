@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.norvirix.integralbuy.R;
@@ -77,18 +78,18 @@ public class SnatchRecordTest extends RecordsBase {
 
     @Test
     public void countdownRowsShowTheWinnerOnceDrawn() throws Exception {
+        slowCountdown();
         login("test");
+        for (ViewGroup screen : recordScreens()) rows(listIn(screen), 2); // warms up: opens quickly after the sell-out
         int issue = buyOut(5);
-        SnatchRecordActivity mine = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
-        View own = rowOf(rows(listIn(mine.getWindow().getDecorView()), 2), SnatchrecordCountdownItemView.class);
-        OtherUserActivity_ other = Robolectric.buildActivity(OtherUserActivity_.class,
-                OtherUserActivity_.intent(mine).hid(10001).name("试用用户").get()).setup().get();
-        View theirs = rowOf(rows(listIn(other.getWindow().getDecorView()), 2), OtherUserSRNextItem.class);
+        ViewGroup[] screens = recordScreens();
+        View own = rowOf(rows(listIn(screens[0]), 2), SnatchrecordCountdownItemView.class);
+        View theirs = rowOf(rows(listIn(screens[1]), 2), OtherUserSRNextItem.class);
         assertTrue(own.findViewById(R.id.layout_count).isShown());
         assertTrue(theirs.findViewById(R.id.ou_sr_countdown).isShown());
 
         waitFor(() -> {
-            idleFor(100);
+            idleFor(20);
             return own.findViewById(R.id.layout_wuser).isShown() && theirs.findViewById(R.id.ou_sr_winuser).isShown();
         });
         JSONObject drawn = (JSONObject) post(API.SNATCH_DETAIL_URL, "id", String.valueOf(issue));
@@ -123,6 +124,14 @@ public class SnatchRecordTest extends RecordsBase {
         assertEquals(1, local.size());
         assertEquals(2 * Integer.parseInt(text(row, R.id.ou_sr_joinnum)), local.get(0).getBuycount());
         assertEquals(MainActivity_.class.getName(), next(other).getComponent().getClassName());
+    }
+
+    /** My records and my records as another user sees them. */
+    private ViewGroup[] recordScreens() {
+        SnatchRecordActivity mine = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
+        OtherUserActivity_ other = Robolectric.buildActivity(OtherUserActivity_.class,
+                OtherUserActivity_.intent(mine).hid(10001).name("试用用户").get()).setup().get();
+        return new ViewGroup[]{(ViewGroup) mine.getWindow().getDecorView(), (ViewGroup) other.getWindow().getDecorView()};
     }
 
     static View rowOf(List<View> rows, Class<?> kind) {

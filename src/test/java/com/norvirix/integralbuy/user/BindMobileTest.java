@@ -66,7 +66,11 @@ public class BindMobileTest extends ServerTest {
 
         TextView bindButton = bind.findViewById(R.id.toolbar_bind);
         type(bind, R.id.bind_vercode, "12345");
-        bindButton.performClick();
+        System.out.println("DBG " + bindButton + " " + bindButton.hasOnClickListeners() + " " + ((TextView) bind.findViewById(R.id.bind_mobile)).getText());
+        System.out.println("DBG click " + bindButton.performClick());
+        System.out.println("DBG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitToast("请输入6位验证码");
         String sms = server.smsCode("13800000001");
         type(bind, R.id.bind_vercode, sms.equals("000000") ? "000001" : "000000");
