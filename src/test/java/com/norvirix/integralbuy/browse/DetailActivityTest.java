@@ -53,6 +53,10 @@ public class DetailActivityTest extends ServerTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static View state(DetailActivity activity) {
         return ((FrameLayout) activity.findViewById(R.id.sd_spec_holder)).getChildAt(0);
     }

@@ -80,14 +80,13 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void homeShortcutsOpenTheirScreens() {
         MainActivity activity = main(0);
-        Class<?>[][] targets = {
-                {SearchActivity_.class}, {SortActivity_.class}, {ShareOrderListActivity_.class},
-                {LoginActivity_.class}, {CommonQuestionActivity_.class}};
+        Class<?>[] targets = {SearchActivity_.class, SortActivity_.class, ShareOrderListActivity_.class,
+                LoginActivity_.class, CommonQuestionActivity_.class};
         int[] ids = {R.id.home_search, R.id.home_sort_new, R.id.home_shareorder_new, R.id.home_recharge_new,
                 R.id.home_question_new};
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
-            assertEquals(targets[i][0].getName(), next(activity).getComponent().getClassName());
+            assertEquals(targets[i].getName(), next(activity).getComponent().getClassName());
         }
         login();
         activity.findViewById(R.id.home_recharge_new).performClick();

@@ -119,7 +119,9 @@ public class CartJobsTest extends CartTestBase {
         view(activity, R.id.cart_edit_list).performClick();
         waitFor(() -> true);
         list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb).performClick();
+        System.out.println("DEBUG cb " + ((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb)).isChecked() + " vis " + list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb).getVisibility() + " n " + list.getChildCount());
         view(activity, R.id.cart_delete_btn).performClick();
+        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + ShadowAlertDialog.getLatestAlertDialog());
         confirmDialog();
         assertEquals(1, AddCartDBHelper.getInstance().queryAll().size());
         waitFor(() -> list.getChildCount() == 1);

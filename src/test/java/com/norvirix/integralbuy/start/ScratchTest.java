@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = com.norvirix.integralbuy.ShadowNativeMemoryChunk.class)
 public class ScratchTest extends ServerTest {
     @Test
     public void fresco() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         com.facebook.common.logging.FLog.setMinimumLoggingLevel(com.facebook.common.logging.FLog.VERBOSE);
+        try { new com.facebook.imagepipeline.memory.NativeMemoryChunk(10); System.out.println("chunk ok"); } catch (Throwable t) { System.out.println("chunk: " + t); }
         String url = "http://127.0.0.1:" + server.port() + "/jgouINF/img/banner/1.png";
         DataSource<?> ds = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(url)), null);
         for (int i = 0; i < 60 && !ds.isFinished(); i++) { waitFor(() -> true); Thread.sleep(50); }

@@ -23,12 +23,14 @@ import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.UserInfoBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.ui.activity.user.UserInfoActivity_;
+import com.norvirix.integralbuy.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public class PortraitTest extends ServerTest {
@@ -45,18 +47,22 @@ public class PortraitTest extends ServerTest {
     /** Clicks one of the buttons of the popup that a click on the portrait opens. */
     private ShadowActivity.IntentForResult choose(int button) {
         info.findViewById(R.id.userinfo_modify_icon).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(button).performClick();
         return shadowOf(info).getNextStartedActivityForResult();
     }
 
-    /** Does what the camera or the crop screen does: writes a picture where the intent asks. */
+    /**
+     * Does what the camera or the crop screen does: writes a picture where the intent asks (a file
+     * of the app's cache folder, shared through its FileProvider).
+     */
     private static void writePicture(Intent intent, int size) throws Exception {
         Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(FileUtils.getCacheDir(), out.getLastPathSegment());
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff336699);
-        try (OutputStream stream = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(out)) {
+        try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         }
     }

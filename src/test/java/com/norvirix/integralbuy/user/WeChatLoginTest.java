@@ -1,0 +1,26 @@
+package com.norvirix.integralbuy.user;
+
+import static com.norvirix.integralbuy.user.LoginTest.waitToast;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.ServerTest;
+import com.norvirix.integralbuy.ui.activity.user.LoginActivity_;
+import com.norvirix.integralbuy.utils.old.LoginManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class WeChatLoginTest extends ServerTest {
+
+    @Test
+    public void weChatNotInstalledIsSaid() {
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.findViewById(R.id.login_wechat).performClick();
+        waitToast("您的手机未安装微信");
+        assertFalse(login.isFinishing());
+        assertFalse(LoginManager.getInstance().isLogined());
+    }
+}
