@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norvirix.integralbuy.db.AddCartDBHelper;
+import com.norvirix.integralbuy.db.CityDBHelper;
+import com.norvirix.integralbuy.db.NoticeDBHelper;
+import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.network.API;
 
 import org.junit.After;
@@ -34,6 +38,16 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // The local database helpers are static singletons: drop them so each test opens its own.
+        for (Class<?> helper : new Class<?>[]{AddCartDBHelper.class, SearchDBHelper.class,
+                NoticeDBHelper.class, CityDBHelper.class}) {
+            for (Field field : helper.getDeclaredFields()) {
+                if (field.getType() == helper) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         server = StubServer.start(0, "stubs/server/data.json");
         String address = "http://127.0.0.1:" + server.port();
         String old = API.SERVER;

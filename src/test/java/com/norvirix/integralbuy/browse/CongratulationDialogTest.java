@@ -38,6 +38,8 @@ public class CongratulationDialogTest extends ServerTest {
     private static void reload(ActivityController<DetailActivity_> controller) {
         TextView name = controller.get().findViewById(R.id.sd_name);
         name.setText("");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DBG reload finishing=" + controller.get().isFinishing());
         controller.pause().stop().start().resume();
         waitFor(() -> name.length() > 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.ServerTest;
-import com.norvirix.integralbuy.db.AddCartDBHelper;
-import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.utils.old.LoginManager;
@@ -20,24 +18,15 @@ import com.norvirix.integralbuy.utils.old.LoginManager;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Shared set-up of the browse tests: logged out, fresh local databases, small helpers. */
 public abstract class HomeTestBase extends ServerTest {
 
-    /** Each test starts logged out with fresh local databases (their helpers are static). */
+    /** Each test starts logged out (ServerTest gives it fresh local databases). */
     @Before
     public void freshApp() throws Exception {
         LoginManager.getInstance().exitLogin();
-        for (Class<?> c : new Class<?>[]{AddCartDBHelper.class, SearchDBHelper.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     protected static void login() {

@@ -119,12 +119,10 @@ public class CartJobsTest extends CartTestBase {
         view(activity, R.id.cart_edit_list).performClick();
         waitFor(() -> true);
         list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb).performClick();
-        System.out.println("DEBUG cb " + ((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb)).isChecked() + " vis " + list.getChildAt(1).findViewById(R.id.cart_item_snatch_cb).getVisibility() + " n " + list.getChildCount());
         view(activity, R.id.cart_delete_btn).performClick();
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + ShadowAlertDialog.getLatestAlertDialog());
         confirmDialog();
-        assertEquals(1, AddCartDBHelper.getInstance().queryAll().size());
         waitFor(() -> list.getChildCount() == 1);
+        assertEquals(1, AddCartDBHelper.getInstance().queryAll().size());
         assertEquals("6通币", text(root, R.id.cart_total_price));
 
         // Log in on the user tab: the local rows go to the server and the local table empties.

@@ -27,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -89,14 +90,16 @@ public class WinningTest extends RecordsBase {
         root.findViewById(R.id.add_address).performClick();
         ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddAddressActivity_.class.getName(), add.intent.getComponent().getClassName());
-        Activity form = Robolectric.buildActivity(AddAddressActivity_.class, add.intent).setup().get();
+        // Robolectric's Spinner.setSelection calls the listener at once, even while the list is
+        // empty (a device waits for the next layout): the zone spinner listens once it has zones.
+        ActivityController<AddAddressActivity_> controller = Robolectric.buildActivity(AddAddressActivity_.class, add.intent).create();
+        Activity form = controller.get();
+        Spinner zone = form.findViewById(R.id.spinner_zone);
+        zone.setOnItemSelectedListener(null);
+        controller.start().postCreate(null).resume().visible();
         ((TextView) form.findViewById(R.id.ed_address_consignee)).setText("王五");
         ((TextView) form.findViewById(R.id.ed_address_mobile)).setText("13900000003");
         ((TextView) form.findViewById(R.id.ed_detailed_address)).setText("人民路5号");
-        // Robolectric's Spinner.setSelection calls the listener at once, even on an empty list
-        // (a device waits for the layout): the zone spinner listens only once it has zones.
-        Spinner zone = form.findViewById(R.id.spinner_zone);
-        zone.setOnItemSelectedListener(null);
         ((Spinner) form.findViewById(R.id.spinner_province)).setSelection(1);
         ((Spinner) form.findViewById(R.id.spinner_city)).setSelection(1);
         zone.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) form);

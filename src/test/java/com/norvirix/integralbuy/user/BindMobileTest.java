@@ -62,15 +62,11 @@ public class BindMobileTest extends ServerTest {
         assertEquals("获取验证码", getCode.getText().toString());
         type(bind, R.id.ed_iv_code, captcha);
         getCode.performClick();
-        waitFor(() -> server.smsCode("13800000001") != null);
+        waitFor(() -> !getCode.isEnabled());
 
         TextView bindButton = bind.findViewById(R.id.toolbar_bind);
         type(bind, R.id.bind_vercode, "12345");
-        System.out.println("DBG " + bindButton + " " + bindButton.hasOnClickListeners() + " " + ((TextView) bind.findViewById(R.id.bind_mobile)).getText());
-        System.out.println("DBG click " + bindButton.performClick());
-        System.out.println("DBG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        bindButton.performClick();
         waitToast("请输入6位验证码");
         String sms = server.smsCode("13800000001");
         type(bind, R.id.bind_vercode, sms.equals("000000") ? "000001" : "000000");

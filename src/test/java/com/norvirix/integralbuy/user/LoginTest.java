@@ -91,7 +91,7 @@ public class LoginTest extends ServerTest {
     }
 
     static void waitToast(String text) {
-        try { waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast() + " / " + ShadowToast.shownToastCount()); }
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void type(Activity activity, int id, String text) {

@@ -95,10 +95,11 @@ public class PortraitTest extends ServerTest {
         assertEquals(0, crop.requestCode);
         writePicture(crop.intent, 160);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-
-        waitFor(() -> serverPortrait().contains("files/portrait-10001"));
+        // the cropped picture shows at once; the profile reloaded after the upload shows it again
         SimpleDraweeView shown = info.findViewById(R.id.userinfo_modify_icon);
-        System.out.println("controller " + shown.getController());
+        Object cropped = shown.getController();
+        waitFor(() -> shown.getController() != cropped);
+        assertTrue(serverPortrait().contains("files/portrait-10001"));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class QqLoginTest extends ServerTest {
         type(bind, R.id.bind_mobile, "13900000009");
         type(bind, R.id.ed_iv_code, server.lastCaptcha());
         bind.findViewById(R.id.get_vercode).performClick();
-        waitFor(() -> server.smsCode("13900000009") != null);
+        waitFor(() -> !bind.findViewById(R.id.get_vercode).isEnabled());
         type(bind, R.id.bind_vercode, server.smsCode("13900000009"));
         type(bind, R.id.bind_pass_word, "abcdef");
         bind.findViewById(R.id.toolbar_bind).performClick();

@@ -40,8 +40,7 @@ public class RegisterTest extends ServerTest {
         type(register, R.id.ed_register_mobile, "13900000001");
         type(register, R.id.ed_iv_code, server.lastCaptcha());
         getCode.performClick();
-        waitFor(() -> server.smsCode("13900000001") != null);
-        assertFalse(getCode.isEnabled());
+        waitFor(() -> !getCode.isEnabled());
 
         View button = register.findViewById(R.id.btn_mobile_register);
         type(register, R.id.ed_register_regvercode, server.smsCode("13900000001"));
