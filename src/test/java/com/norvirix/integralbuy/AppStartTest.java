@@ -39,7 +39,7 @@ import java.util.List;
  * and draws them to target/welcome.png and target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class)
 public class AppStartTest extends ServerTest {
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
@@ -70,6 +70,8 @@ public class AppStartTest extends ServerTest {
         Activity home = launch();
         assertTrue(home instanceof MainActivity_);
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("智能手机 64G"));
+        for (int i = 0; i < 150; i++) settle(); // the pictures arrive
+        dbg(home.getWindow().getDecorView());
         List<String> texts = report(home, "screen.png");
         assertTrue(texts.contains("首页"));
     }
@@ -131,6 +133,14 @@ public class AppStartTest extends ServerTest {
         }
         System.out.println("[start] screen drawn to " + file.getAbsolutePath());
         return texts;
+    }
+
+    private static void dbg(View v) {
+        if (v instanceof com.facebook.drawee.view.SimpleDraweeView) {
+            com.facebook.drawee.view.SimpleDraweeView d = (com.facebook.drawee.view.SimpleDraweeView) v;
+            System.out.println("DBG drawee " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " ctrl=" + d.getController() + " top=" + d.getTopLevelDrawable().getBounds());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i));
     }
 
     private static List<String> texts(View view) {

@@ -3,6 +3,7 @@ package com.norvirix.integralbuy.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,18 +11,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.ui.activity.DetailActivity;
-import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 public class CongratulationDialogTest extends ServerTest {
 
@@ -34,15 +32,10 @@ public class CongratulationDialogTest extends ServerTest {
         return DetailServer.post(API.SNATCH_DETAIL_URL, DetailServer.login(user), "id", String.valueOf(issue));
     }
 
-    /** Reopens the screen (back to the foreground) and waits for its reload. */
-    private static void reload(ActivityController<DetailActivity_> controller) {
-        TextView name = controller.get().findViewById(R.id.sd_name);
-        name.setText("");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG reload finishing=" + controller.get().isFinishing());
-        controller.pause().stop().start().resume();
-        waitFor(() -> name.length() > 0);
+    private static DetailActivity open(int issue) {
+        DetailActivity activity = DetailActivityTest.open(DetailActivity.SNATCH_DETAIL, issue, "游戏点卡 30元").get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     @Test
@@ -50,17 +43,13 @@ public class CongratulationDialogTest extends ServerTest {
         int issue = DetailServer.buyOut("test", 7);
         Thread.sleep(3200);
         DetailServer.appLogin("13800000002");
-        ActivityController<DetailActivity_> controller =
-                DetailActivityTest.open(DetailActivity.SNATCH_DETAIL, issue, "游戏点卡 30元");
-        DetailActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull("not the winner", congratulation(activity));
+        assertNull("not the winner", congratulation(open(issue)));
 
         DetailServer.appLogin("test");
-        reload(controller);
+        DetailActivity activity = open(issue);
         DialogFragment dialogFragment = congratulation(activity);
         Dialog dialog = dialogFragment.getDialog();
-        assertEquals(true, dialog.isShowing());
+        assertTrue(dialog.isShowing());
         // showing it tells the server, which then stops asking for it
         waitFor(() -> {
             try {
@@ -79,7 +68,6 @@ public class CongratulationDialogTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
 
-        reload(controller);
-        assertNull("closed for good", congratulation(activity));
+        assertNull("closed for good", congratulation(open(issue)));
     }
 }

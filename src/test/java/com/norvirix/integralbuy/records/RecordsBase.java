@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -76,6 +79,23 @@ abstract class RecordsBase extends ServerTest {
         } finally {
             System.setProperty("stubserver.countdownMs", "3000");
         }
+    }
+
+    /** The signed-in user shows their first win not yet shown, with three pictures; returns its issue. */
+    static int postShare(String title) throws Exception {
+        String shopid = ((JSONArray) post(API.QUERY_MAKE_SHARE_URL)).getJSONObject(0).getString("shopid");
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("shopid", shopid).addFormDataPart("title", title)
+                .addFormDataPart("content", "内容");
+        for (int i = 0; i < 3; i++) {
+            body.addFormDataPart("image" + i, "p" + i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        }
+        Request request = new Request.Builder().url(API.ADD_SHAREORDER_URL).post(body.build())
+                .header("token", LoginStatusCache.token).header("userid", LoginStatusCache.userid)
+                .header("mid", LoginStatusCache.mid).build();
+        String answer = new OkHttpClient().newCall(request).execute().body().string();
+        if (new JSONObject(answer).getInt("retcode") != 1) throw new AssertionError(answer);
+        return Integer.parseInt(shopid);
     }
 
     /** Runs the main looper with the clock moving on, so countdowns on screen advance. */

@@ -29,16 +29,15 @@ import java.time.Duration;
 
 public class BindMobileTest extends ServerTest {
 
-    /** From the My tab an unbound QQ user binds the mobile of an existing account, with mistakes on the way. */
+    /** An unbound QQ user, sent to log in by a push, binds the mobile of an existing account, with mistakes on the way. */
     @Test
-    public void myTabQqBindsExistingAccountAfterTheChecks() {
-        Activity main = Robolectric.buildActivity(MainActivity_.class,
-                MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
-        waitFor(() -> main.findViewById(R.id.login_qq) != null);
-        main.findViewById(R.id.login_qq).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent toBind = shadowOf(main).getNextStartedActivity().putExtra("oid", "7");
-        assertEquals(BindMobileActivity.FROM_LOGINFRAGMENT, toBind.getIntExtra("openType", 0));
+    public void qqBindsExistingAccountAfterTheChecks() {
+        Activity login = Robolectric.buildActivity(LoginActivity_.class,
+                LoginActivity_.intent(BaseApp.getInstance()).oid("7").get()).setup().get();
+        login.findViewById(R.id.login_qq).performClick();
+        waitFor(login::isFinishing);
+        Intent toBind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindMobileActivity.FROM_LOGINACTIVITY, toBind.getIntExtra("openType", 0));
 
         Activity bind = Robolectric.buildActivity(BindMobileActivity_.class, toBind).setup().get();
         TextView getCode = bind.findViewById(R.id.get_vercode);

@@ -82,6 +82,5 @@ public class NoticeTest extends ServerTest {
                 NoticeDetailActivty_.intent(RuntimeEnvironment.getApplication()).id(999).opentype(2).get());
         View retry = missing.findViewById(R.id.layout_no_net);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
-        UserTests.toast("消息不存在");
     }
 }

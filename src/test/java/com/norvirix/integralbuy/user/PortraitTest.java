@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.reflect.TypeToken;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
@@ -95,11 +96,11 @@ public class PortraitTest extends ServerTest {
         assertEquals(0, crop.requestCode);
         writePicture(crop.intent, 160);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        // the cropped picture shows at once; the profile reloaded after the upload shows it again
+        // the profile reloaded after the upload shows the server's new portrait
+        waitFor(() -> serverPortrait().contains("files/portrait-10001"));
+        String request = "ImageRequest@" + Integer.toHexString(ImageRequest.fromUri(Uri.parse(serverPortrait())).hashCode());
         SimpleDraweeView shown = info.findViewById(R.id.userinfo_modify_icon);
-        Object cropped = shown.getController();
-        waitFor(() -> shown.getController() != cropped);
-        assertTrue(serverPortrait().contains("files/portrait-10001"));
+        waitFor(() -> String.valueOf(shown.getController()).contains(request));
     }
 
     @Test

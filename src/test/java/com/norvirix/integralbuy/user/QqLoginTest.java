@@ -3,6 +3,7 @@ package com.norvirix.integralbuy.user;
 import static com.norvirix.integralbuy.user.LoginTest.post;
 import static com.norvirix.integralbuy.user.LoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,17 +27,19 @@ import org.robolectric.Robolectric;
 
 public class QqLoginTest extends ServerTest {
 
-    /** The stand-in's QQ user is new to the server: it binds a mobile, and then QQ logs in. */
+    /** The stand-in's QQ user is new to the server: it binds a mobile, and then QQ logs it in. */
     @Test
-    public void unboundQqBindsMobileThenQqLogsInOnTheMyTab() throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-        login.findViewById(R.id.login_qq).performClick();
-        waitFor(login::isFinishing);
-        Intent toBind = shadowOf(login).getNextStartedActivity();
+    public void unboundQqBindsMobileThenQqLogsIn() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
+        waitFor(() -> main.findViewById(R.id.login_qq) != null);
+        main.findViewById(R.id.login_qq).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toBind = shadowOf(main).getNextStartedActivity();
         assertEquals(BindMobileActivity_.class.getName(), toBind.getComponent().getClassName());
         String nickname = toBind.getStringExtra("nickname");
         assertTrue(nickname.startsWith("QQ用户"));
-        assertEquals(BindMobileActivity.FROM_LOGINACTIVITY, toBind.getIntExtra("openType", 0));
+        assertEquals(BindMobileActivity.FROM_LOGINFRAGMENT, toBind.getIntExtra("openType", 0));
 
         Activity bind = Robolectric.buildActivity(BindMobileActivity_.class, toBind).setup().get();
         assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.normal_toolbar_title)).getText().toString());
@@ -51,16 +54,15 @@ public class QqLoginTest extends ServerTest {
         waitFor(bind::isFinishing);
         Intent next = shadowOf(bind).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("pos", -1));
         assertEquals(nickname, post("/inter/member/queryMemberInfo.do").getAsJsonObject("data").get("nickname").getAsString());
 
         LoginManager.getInstance().exitLogin();
-        Activity main = Robolectric.buildActivity(MainActivity_.class,
-                MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
-        waitFor(() -> main.findViewById(R.id.login_qq) != null);
-        main.findViewById(R.id.login_qq).performClick();
-        waitFor(() -> LoginManager.getInstance().isLogined());
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        login.findViewById(R.id.login_qq).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(LoginManager.getInstance().isLogined());
         assertEquals("13900000009", LoginStatusCache.mobile);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("pos", -1));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

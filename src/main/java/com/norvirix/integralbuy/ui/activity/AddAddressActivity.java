@@ -329,7 +329,7 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 
 	/**
 	 * Read only in onItemSelected. While it is true, MODIFY keeps the prefilled city and zone
-	 * positions instead of resetting them.
+	 * positions instead of resetting them. The prefill's last selection, the zone's, clears it.
 	 */
 	private boolean isFirst = true;
 
@@ -364,6 +364,7 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 			// The zone code is stored as chosen. The placeholder gives 0.
 			ZoneBean zone = zoneBeans.get(position);
 				if (zone != null) { zoneCode = zone.getZoneID(); }
+			isFirst = false;
 		}
 	}
 

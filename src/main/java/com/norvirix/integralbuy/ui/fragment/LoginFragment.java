@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -210,6 +211,14 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
 
     @Click
     public void loginWechat() {
+        if (!iwxapi.isWXAppInstalled()) {
+            XAppUtils.Toast("您的手机未安装微信");
+        } else {
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = WEIXIN_SCOPE;
+            req.state = WEIXIN_STATE;
+            iwxapi.sendReq(req);
+        }
     }
 
     @Click

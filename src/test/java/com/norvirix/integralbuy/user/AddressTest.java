@@ -1,0 +1,126 @@
+package com.norvirix.integralbuy.user;
+
+import static com.norvirix.integralbuy.user.UserTests.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.ServerTest;
+import com.norvirix.integralbuy.network.model.bean.AddressBean;
+import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
+import com.norvirix.integralbuy.ui.activity.AddressActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+public class AddressTest extends ServerTest {
+
+    private AddressActivity_ list;
+
+    /** The address list as the profile opens it, once loaded with count rows. */
+    private ListView openList(int count) {
+        list = UserTests.start(AddressActivity_.class, AddressActivity_.intent(RuntimeEnvironment.getApplication()).operateType(1).get());
+        ListView view = list.findViewById(R.id.address_list_view);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == count);
+        return view;
+    }
+
+    private static String row(ListView view, int position) {
+        View row = view.getAdapter().getView(position, null, view);
+        return ((TextView) row.findViewById(R.id.address_consignee_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.address_consignee_phone)).getText() + " "
+                + ((TextView) row.findViewById(R.id.address_content)).getText()
+                + (row.findViewById(R.id.tv_is_default).getVisibility() == View.VISIBLE ? " 默认" : "");
+    }
+
+    /** Picks a spinner row as a user does: the listener hears of it after the next layout. */
+    private static void select(AddAddressActivity_ screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        settle();
+    }
+
+    /** Lets the spinners lay out and report their selections, and what those selections set. */
+    private static void settle() {
+        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Before
+    public void realSpinners() {
+        // Robolectric's spinner reports setSelection at once, even on an empty list; Android does
+        // it after the next layout, for a selection that exists
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void type(AddAddressActivity_ screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void addressIsAddedAsDefaultEditedAndDeleted() {
+        UserTests.login();
+        ListView view = openList(1);
+        assertEquals("张三 13800000001 北京市北京市东城区科技园路1号 默认", row(view, 0));
+
+        list.findViewById(R.id.tv_add_address).performClick();
+        AddAddressActivity_ add = UserTests.start(AddAddressActivity_.class, next(list, AddAddressActivity_.class));
+        assertEquals("添加地址", ((TextView) add.findViewById(R.id.address_toobar)).getText().toString());
+        type(add, R.id.ed_address_consignee, "王五");
+        type(add, R.id.ed_address_mobile, "13900000003");
+        select(add, R.id.spinner_province, 3);
+        select(add, R.id.spinner_city, 2);
+        select(add, R.id.spinner_zone, 1);
+        type(add, R.id.ed_detailed_address, "深南大道3号");
+        ((ToggleButton) add.findViewById(R.id.switch_setting)).setChecked(true);
+        add.findViewById(R.id.tv_save_address).performClick();
+        waitFor(add::isFinishing);
+
+        view = openList(2);
+        assertEquals("张三 13800000001 北京市北京市东城区科技园路1号", row(view, 0));
+        assertEquals("王五 13900000003 广东省深圳市福田区深南大道3号 默认", row(view, 1));
+
+        // edit: the form comes prefilled; a new province empties the city, which must be chosen again
+        view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
+        AddAddressActivity_ edit = UserTests.start(AddAddressActivity_.class, next(list, AddAddressActivity_.class));
+        assertEquals("修改地址", ((TextView) edit.findViewById(R.id.address_toobar)).getText().toString());
+        assertEquals("王五", ((EditText) edit.findViewById(R.id.ed_address_consignee)).getText().toString());
+        settle();
+        assertEquals(1, ((Spinner) edit.findViewById(R.id.spinner_zone)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) edit.findViewById(R.id.spinner_city)).getSelectedItemPosition());
+        select(edit, R.id.spinner_province, 4);
+        assertEquals(0, ((Spinner) edit.findViewById(R.id.spinner_city)).getSelectedItemPosition());
+        edit.findViewById(R.id.tv_save_address).performClick();
+        UserTests.toast("请选择城市");
+        select(edit, R.id.spinner_city, 1);
+        select(edit, R.id.spinner_zone, 2);
+        edit.findViewById(R.id.tv_save_address).performClick();
+        waitFor(edit::isFinishing);
+
+        view = openList(2);
+        assertEquals("王五 13900000003 浙江省杭州市西湖区深南大道3号 默认", row(view, 1));
+
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+        AddAddressActivity_ delete = UserTests.start(AddAddressActivity_.class, next(list, AddAddressActivity_.class));
+        delete.findViewById(R.id.layout_delete_address).performClick();
+        waitFor(delete::isFinishing);
+        view = openList(1);
+        assertEquals("王五 13900000003 浙江省杭州市西湖区深南大道3号 默认", row(view, 0));
+    }
+}
