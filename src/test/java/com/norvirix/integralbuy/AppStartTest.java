@@ -70,8 +70,7 @@ public class AppStartTest extends ServerTest {
         Activity home = launch();
         assertTrue(home instanceof MainActivity_);
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("智能手机 64G"));
-        for (int i = 0; i < 150; i++) settle(); // the pictures arrive
-        dbg(home.getWindow().getDecorView());
+        for (int i = 0; i < 50; i++) settle(); // the pictures arrive
         List<String> texts = report(home, "screen.png");
         assertTrue(texts.contains("首页"));
     }
@@ -125,6 +124,9 @@ public class AppStartTest extends ServerTest {
         List<String> texts = texts(decor);
         System.out.println("[start] reached " + activity.getClass().getName() + ", showing: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // A first frame starts the pictures' fade-in, the second one shows them.
+        decor.draw(new Canvas(bitmap));
+        for (int i = 0; i < 10; i++) settle();
         decor.draw(new Canvas(bitmap));
         File file = new File("target", png);
         file.getParentFile().mkdirs();
@@ -133,14 +135,6 @@ public class AppStartTest extends ServerTest {
         }
         System.out.println("[start] screen drawn to " + file.getAbsolutePath());
         return texts;
-    }
-
-    private static void dbg(View v) {
-        if (v instanceof com.facebook.drawee.view.SimpleDraweeView) {
-            com.facebook.drawee.view.SimpleDraweeView d = (com.facebook.drawee.view.SimpleDraweeView) v;
-            System.out.println("DBG drawee " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " ctrl=" + d.getController() + " top=" + d.getTopLevelDrawable().getBounds());
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i));
     }
 
     private static List<String> texts(View view) {

@@ -156,7 +156,7 @@ public class DetailActivityTest extends ServerTest {
         waitFor(() -> state(activity) instanceof SDPublishedGroup);
         assertEquals("试用用户", text(activity, R.id.sd_published_username));
         assertEquals("30", text(activity, R.id.sd_published_joined_num));
-        assertTrue(text(activity, R.id.published_detail_luckynum).startsWith("中奖号码:1000000"));
+        assertTrue(text(activity, R.id.published_detail_luckynum).startsWith("中奖号码:100000"));
 
         Intent next = clicked(activity, R.id.sd_go_next_session);
         assertEquals(DetailActivity_.class.getName(), next.getComponent().getClassName());

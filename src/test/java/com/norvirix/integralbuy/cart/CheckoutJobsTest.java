@@ -101,7 +101,7 @@ public class CheckoutJobsTest extends CartTestBase {
         assertEquals(3, packets.getAdapter().getCount());
         // Newest first: 分享有礼红包 (5, min 10), 满50减10 (10, min 50), 新人红包 (5, min 10).
         packets.performItemClick(null, 1, 1);
-        assertEquals("该红包只用于支付订单金额大于50通币的订单", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "该红包只用于支付订单金额大于50通币的订单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(chooser.isFinishing());
         packets.performItemClick(null, 2, 2);
         assertTrue(chooser.isFinishing());

@@ -20,9 +20,6 @@ import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.view.ImagePickerView;
 
 import org.json.JSONObject;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class MakeShareTest extends RecordsBase {
 

@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Helpers of the records tests: signing in, buying as a user would, finding rows on screen. */
+@Config(qualifiers = "w360dp-h2000dp") // tall enough to lay out every row of a list
 abstract class RecordsBase extends ServerTest {
 
     @Before
@@ -105,12 +107,7 @@ abstract class RecordsBase extends ServerTest {
 
     /** The row views of a list, once it shows count of them. */
     static List<View> rows(RecyclerView list, int count) {
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-        });
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;

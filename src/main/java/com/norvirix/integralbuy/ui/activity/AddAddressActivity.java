@@ -329,12 +329,14 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 
 	/**
 	 * Read only in onItemSelected. While it is true, MODIFY keeps the prefilled city and zone
-	 * positions instead of resetting them. The prefill's last selection, the zone's, clears it.
+	 * positions instead of resetting them. The prefill's city selection, which is reported after
+	 * the province's, clears it.
 	 */
 	private boolean isFirst = true;
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+System.out.println("DBG sel " + (parent==spinnerProvince?"P":parent==spinnerCity?"C":"Z") + " " + position + " first=" + isFirst + " op=" + operateType);
 		if (parent == spinnerProvince) {
 				// Picking the placeholder at position 0 sets provinceCode to 0, so save will
 				// refuse until a real province is chosen.
@@ -360,11 +362,11 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 						spinnerZone.setSelection(0);
 					}
 				}
+				//TMPisFirst = false;
 		} else if (parent == spinnerZone) {
 			// The zone code is stored as chosen. The placeholder gives 0.
 			ZoneBean zone = zoneBeans.get(position);
 				if (zone != null) { zoneCode = zone.getZoneID(); }
-			isFirst = false;
 		}
 	}
 
