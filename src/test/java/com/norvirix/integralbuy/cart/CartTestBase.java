@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.ServerTest;
-import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.StringCallback;
@@ -17,24 +16,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 
 /**
- * Base of the cart, checkout and recharge tests: every test starts logged out with an empty local
- * cart, and can log in as the stand-in's user "test" and ask the stand-in through the app's client.
+ * Base of the cart, checkout and recharge tests: every test starts logged out, and can log in as
+ * the stand-in's user "test" and ask the stand-in through the app's client.
  */
 public abstract class CartTestBase extends ServerTest {
 
     @Before
-    public void resetAppState() throws Exception {
+    public void loggedOut() {
         LoginManager.getInstance().exitLogin();
-        // The local cart helper is a static singleton bound to the application of an earlier test.
-        Field helper = AddCartDBHelper.class.getDeclaredField("mDBHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
     }
 
     protected static void login() {

@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
-import com.norvirix.integralbuy.network.model.bean.AddressBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 
@@ -122,5 +121,27 @@ public class AddressTest extends ServerTest {
         waitFor(delete::isFinishing);
         view = openList(1);
         assertEquals("王五 13900000003 浙江省杭州市西湖区深南大道3号 默认", row(view, 0));
+    }
+
+    @Test
+    public void saveChecksEachFieldInTurn() {
+        UserTests.login();
+        AddAddressActivity_ add = UserTests.start(AddAddressActivity_.class,
+                AddAddressActivity_.intent(RuntimeEnvironment.getApplication()).operateType(0).get());
+        assertEquals(View.GONE, add.findViewById(R.id.layout_delete_address).getVisibility());
+        String[] refusals = {"收件人名字不能为空", "手机号输入有误", "请选择省份", "请选择城市", "请输入详细地址"};
+        Runnable[] fixes = {
+                () -> type(add, R.id.ed_address_consignee, "王五"),
+                () -> type(add, R.id.ed_address_mobile, "13900000003"),
+                () -> select(add, R.id.spinner_province, 1),
+                () -> select(add, R.id.spinner_city, 1),
+        };
+        type(add, R.id.ed_address_mobile, "1390000000");
+        for (int i = 0; i < refusals.length; i++) {
+            add.findViewById(R.id.tv_save_address).performClick();
+            UserTests.toast(refusals[i]);
+            if (i < fixes.length) fixes[i].run();
+        }
+        assertFalse(add.isFinishing());
     }
 }

@@ -47,7 +47,6 @@ public class NoticeTest extends ServerTest {
 
     @Test
     public void systemAndMemberNoticesAreMergedAndOpeningMarksThemRead() {
-        UserTests.forgetNotices();
         UserTests.login();
         ListView view = open();
         // system notices first, then the member notice; none read yet
@@ -70,7 +69,6 @@ public class NoticeTest extends ServerTest {
 
     @Test
     public void onlySystemNoticesAreKeptLocallyAndAMissingOneShowsTheRetry() {
-        UserTests.forgetNotices();
         UserTests.login();
         ListView view = open();
         openRow(view, 2);

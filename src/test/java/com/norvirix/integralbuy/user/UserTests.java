@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 /** What the tests of the account screens share. */
 final class UserTests {
@@ -27,14 +24,6 @@ final class UserTests {
         LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), "test", "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
         ShadowToast.reset();
-    }
-
-    /**
-     * Forgets the system notices opened before: NoticeDBHelper keeps one open database for the
-     * whole test JVM.
-     */
-    static void forgetNotices() {
-        NoticeDBHelper.getInstance().delete(Arrays.asList(1, 2));
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -336,7 +336,6 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-System.out.println("DBG sel " + (parent==spinnerProvince?"P":parent==spinnerCity?"C":"Z") + " " + position + " first=" + isFirst + " op=" + operateType);
 		if (parent == spinnerProvince) {
 				// Picking the placeholder at position 0 sets provinceCode to 0, so save will
 				// refuse until a real province is chosen.
@@ -362,7 +361,7 @@ System.out.println("DBG sel " + (parent==spinnerProvince?"P":parent==spinnerCity
 						spinnerZone.setSelection(0);
 					}
 				}
-				//TMPisFirst = false;
+				isFirst = false;
 		} else if (parent == spinnerZone) {
 			// The zone code is stored as chosen. The placeholder gives 0.
 			ZoneBean zone = zoneBeans.get(position);
