@@ -40,7 +40,7 @@ public class MakeShareTest extends RecordsBase {
     public void postAShareWithPicturesFromGalleryAndCamera() throws Exception {
         login("13800000002");
         ShareOrderListActivity mine = ShareTest.list(ShareOrderListActivity.MY_SHARE_ORDER, 0);
-        rows(listIn(mine.getWindow().getDecorView()), 1).get(0).findViewById(R.id.to_make_share).performClick();
+        rows(mine.getWindow().getDecorView(), 1).get(0).findViewById(R.id.to_make_share).performClick();
         Activity hint = Robolectric.buildActivity(MakeShareHintActivity_.class, next(mine)).setup().get();
         hint.findViewById(R.id.start_make_share).performClick();
         Activity form = Robolectric.buildActivity(MakeShareActivity_.class, next(hint)).setup().get();
@@ -62,7 +62,7 @@ public class MakeShareTest extends RecordsBase {
         byte[] jpeg = new OkHttpClient().newCall(new Request.Builder().url(images[0]).build()).execute().body().bytes();
         assertEquals(0xd8ff, (jpeg[0] & 0xff) | (jpeg[1] & 0xff) << 8); // compressed to JPEG
         ShareOrderListActivity all = ShareTest.list(ShareOrderListActivity.ALL_SHARE_ORDER, 0);
-        assertEquals(TITLE, text(rows(listIn(all.getWindow().getDecorView()), 1).get(0), R.id.share_order_title));
+        assertEquals(TITLE, text(rows(all.getWindow().getDecorView(), 1).get(0), R.id.share_order_title));
     }
 
     @Test

@@ -30,12 +30,12 @@ public class OtherUserTest extends RecordsBase {
         signOut();
         login("test");
         ShareOrderListActivity shares = ShareTest.list(ShareOrderListActivity.ALL_SHARE_ORDER, 0);
-        rows(listIn(shares.getWindow().getDecorView()), 1).get(0).findViewById(R.id.share_user_icon).performClick();
+        rows(shares.getWindow().getDecorView(), 1).get(0).findViewById(R.id.share_user_icon).performClick();
         OtherUserActivity page = Robolectric.buildActivity(OtherUserActivity_.class, next(shares)).setup().get();
         View root = page.getWindow().getDecorView();
         assertEquals("幸运星", text(root, R.id.other_user_name));
 
-        List<View> records = rows(listIn(root), 3);
+        List<View> records = rows(root, 3);
         View end = SnatchRecordTest.rowOf(records, OtherUserSREndtItem.class);
         assertTrue(text(end, R.id.ou_sr_winuser).contains("幸运星"));
         end.findViewById(R.id.ou_sr_buy).performClick();
@@ -45,14 +45,14 @@ public class OtherUserTest extends RecordsBase {
 
         TabLayout tabs = page.findViewById(R.id.other_user_layout);
         tabs.getTabAt(1).select();
-        View win = rows(listIn(root), 1).get(0);
+        View win = rows(root, 1).get(0);
         assertEquals("话费充值卡 10元", text(win, R.id.winning_shopname));
         assertFalse(win.findViewById(R.id.win_state_layout).isShown());
         win.performClick();
         assertEquals(DetailActivity_.class.getName(), next(page).getComponent().getClassName());
 
         tabs.getTabAt(2).select();
-        assertEquals("终于中奖了开心", text(rows(listIn(root), 1).get(0), R.id.share_order_title));
+        assertEquals("终于中奖了开心", text(rows(root, 1).get(0), R.id.share_order_title));
     }
 
     @Test

@@ -105,9 +105,14 @@ abstract class RecordsBase extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The row views of a list, once it shows count of them. */
-    static List<View> rows(RecyclerView list, int count) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+    /** The row views of the list shown in root, once it shows count of them. */
+    static List<View> rows(View root, int count) {
+        RecyclerView[] shown = new RecyclerView[1];
+        waitFor(() -> {
+            RecyclerView list = shown[0] = listIn(root);
+            return list != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+        });
+        RecyclerView list = shown[0];
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
         return rows;

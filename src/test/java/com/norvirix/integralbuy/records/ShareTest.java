@@ -35,7 +35,7 @@ public class ShareTest extends RecordsBase {
         login("13800000002");
         postShare(TITLE);
         ShareOrderListActivity activity = list(ShareOrderListActivity.ALL_SHARE_ORDER, 0);
-        View row = rows(listIn(activity.getWindow().getDecorView()), 1).get(0);
+        View row = rows(activity.getWindow().getDecorView(), 1).get(0);
         assertTrue(row instanceof ShareListViewHolder);
         assertEquals(TITLE, text(row, R.id.share_order_title));
         assertEquals("幸运星", text(row, R.id.share_username));
@@ -59,7 +59,7 @@ public class ShareTest extends RecordsBase {
         login("13800000002");
         postShare(TITLE);
         ShareOrderListActivity six = list(ShareOrderListActivity.SHOP_SHARE_ORDER, 6);
-        assertEquals(TITLE, text(rows(listIn(six.getWindow().getDecorView()), 1).get(0), R.id.share_order_title));
+        assertEquals(TITLE, text(rows(six.getWindow().getDecorView(), 1).get(0), R.id.share_order_title));
         ShareOrderListActivity one = list(ShareOrderListActivity.SHOP_SHARE_ORDER, 1);
         View root = one.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.text_no_data) != null && root.findViewById(R.id.text_no_data).isShown());
@@ -70,13 +70,13 @@ public class ShareTest extends RecordsBase {
     public void myWinsToShowStandAboveMyShares() throws Exception {
         login("13800000002");
         ShareOrderListActivity activity = list(ShareOrderListActivity.MY_SHARE_ORDER, 0);
-        View toShow = rows(listIn(activity.getWindow().getDecorView()), 1).get(0);
+        View toShow = rows(activity.getWindow().getDecorView(), 1).get(0);
         assertTrue(toShow instanceof MakeShareListViewHolder);
         assertEquals("话费充值卡 10元", text(toShow, R.id.ms_title));
 
         postShare(TITLE);
         activity = list(ShareOrderListActivity.MY_SHARE_ORDER, 0);
-        View shown = rows(listIn(activity.getWindow().getDecorView()), 1).get(0);
+        View shown = rows(activity.getWindow().getDecorView(), 1).get(0);
         assertTrue(shown instanceof MyShareListViewHolder);
         shown.performClick();
         assertEquals(ShareOrderDetailActivity_.class.getName(), next(activity).getComponent().getClassName());

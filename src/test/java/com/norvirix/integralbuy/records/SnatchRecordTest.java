@@ -40,7 +40,7 @@ public class SnatchRecordTest extends RecordsBase {
     public void myRecordsShowEachKindWithCodesAndDetail() {
         login("13800000002");
         SnatchRecordActivity activity = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
-        List<View> rows = rows(listIn(activity.getWindow().getDecorView()), 3);
+        List<View> rows = rows(activity.getWindow().getDecorView(), 3);
         SnatchRecordGoingItemView going = null;
         SnatchRecordEndItemView end = null;
         for (View row : rows) {
@@ -65,9 +65,9 @@ public class SnatchRecordTest extends RecordsBase {
         login("test");
         SnatchRecordActivity activity = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.fragment_tab);
-        rows(listIn(activity.getWindow().getDecorView()), 2);
+        rows(activity.getWindow().getDecorView(), 2);
         tabs.getTabAt(1).select();
-        rows(listIn(activity.getWindow().getDecorView()), 2);
+        rows(activity.getWindow().getDecorView(), 2);
         tabs.getTabAt(2).select();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.btn_go_snatch) != null && root.findViewById(R.id.btn_go_snatch).isShown());
@@ -80,11 +80,11 @@ public class SnatchRecordTest extends RecordsBase {
     public void countdownRowsShowTheWinnerOnceDrawn() throws Exception {
         slowCountdown();
         login("test");
-        for (ViewGroup screen : recordScreens()) rows(listIn(screen), 2); // warms up: opens quickly after the sell-out
+        for (ViewGroup screen : recordScreens()) rows(screen, 2); // warms up: opens quickly after the sell-out
         int issue = buyOut(5);
         ViewGroup[] screens = recordScreens();
-        View own = rowOf(rows(listIn(screens[0]), 2), SnatchrecordCountdownItemView.class);
-        View theirs = rowOf(rows(listIn(screens[1]), 2), OtherUserSRNextItem.class);
+        View own = rowOf(rows(screens[0], 2), SnatchrecordCountdownItemView.class);
+        View theirs = rowOf(rows(screens[1], 2), OtherUserSRNextItem.class);
         assertTrue(own.findViewById(R.id.layout_count).isShown());
         assertTrue(theirs.findViewById(R.id.ou_sr_countdown).isShown());
 
@@ -103,7 +103,7 @@ public class SnatchRecordTest extends RecordsBase {
     public void buyAgainAndFollowBuyFillTheCart() throws Exception {
         login("13800000002");
         SnatchRecordActivity activity = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
-        View going = rowOf(rows(listIn(activity.getWindow().getDecorView()), 3), SnatchRecordGoingItemView.class);
+        View going = rowOf(rows(activity.getWindow().getDecorView(), 3), SnatchRecordGoingItemView.class);
         going.findViewById(R.id.addto).performClick();
         waitFor(() -> next(activity) != null);
         assertEquals(1, ((JSONObject) post(API.CART_QUERY)).getJSONArray("ishopList").length());
@@ -111,7 +111,7 @@ public class SnatchRecordTest extends RecordsBase {
         // another user's ongoing issue, followed while signed in and then while signed out
         OtherUserActivity_ other = Robolectric.buildActivity(OtherUserActivity_.class,
                 OtherUserActivity_.intent(activity).hid(10001).get()).setup().get();
-        OtherUserSRGoingItem row = (OtherUserSRGoingItem) rowOf(rows(listIn(other.getWindow().getDecorView()), 2),
+        OtherUserSRGoingItem row = (OtherUserSRGoingItem) rowOf(rows(other.getWindow().getDecorView(), 2),
                 OtherUserSRGoingItem.class);
         row.findViewById(R.id.ou_sr_addto).performClick();
         waitFor(() -> next(other) != null);

@@ -38,7 +38,7 @@ public class WinningTest extends RecordsBase {
     public void myWinningsShowTheirStateAndOpenTheDetail() {
         login("13800000002");
         LotteryRecordActivity activity = Robolectric.buildActivity(LotteryRecordActivity_.class).setup().get();
-        List<View> rows = rows(listIn(activity.getWindow().getDecorView()), 1);
+        List<View> rows = rows(activity.getWindow().getDecorView(), 1);
         assertEquals("请确认地址", text(rows.get(0), R.id.winning_state));
         assertEquals("话费充值卡 10元", text(rows.get(0), R.id.winning_shopname));
         rows.get(0).performClick();
