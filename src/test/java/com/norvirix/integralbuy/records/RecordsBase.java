@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -100,9 +102,19 @@ abstract class RecordsBase extends ServerTest {
         return Integer.parseInt(shopid);
     }
 
-    /** Runs the main looper with the clock moving on, so countdowns on screen advance. */
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The condition, checked while the main looper's clock keeps up with real time (as countdowns need). */
+    static BooleanSupplier inRealTime(BooleanSupplier condition) {
+        long start = System.nanoTime();
+        long clock = SystemClock.uptimeMillis();
+        return () -> {
+            long lag = (System.nanoTime() - start) / 1_000_000 - (SystemClock.uptimeMillis() - clock);
+            if (lag > 0) idleFor(lag);
+            return condition.getAsBoolean();
+        };
     }
 
     /** The row views of the list shown in root, once it shows count of them. */

@@ -67,7 +67,7 @@ public class ShareTest extends RecordsBase {
     }
 
     @Test
-    public void myWinsToShowStandAboveMyShares() throws Exception {
+    public void myWinsToShowThenMyShares() throws Exception {
         login("13800000002");
         ShareOrderListActivity activity = list(ShareOrderListActivity.MY_SHARE_ORDER, 0);
         View toShow = rows(activity.getWindow().getDecorView(), 1).get(0);

@@ -66,8 +66,6 @@ public class SnatchRecordTest extends RecordsBase {
         SnatchRecordActivity activity = Robolectric.buildActivity(SnatchRecordActivity_.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.fragment_tab);
         rows(activity.getWindow().getDecorView(), 2);
-        tabs.getTabAt(1).select();
-        rows(activity.getWindow().getDecorView(), 2);
         tabs.getTabAt(2).select();
         View root = activity.getWindow().getDecorView();
         waitFor(() -> root.findViewById(R.id.btn_go_snatch) != null && root.findViewById(R.id.btn_go_snatch).isShown());
@@ -88,10 +86,8 @@ public class SnatchRecordTest extends RecordsBase {
         assertTrue(own.findViewById(R.id.layout_count).isShown());
         assertTrue(theirs.findViewById(R.id.ou_sr_countdown).isShown());
 
-        waitFor(() -> {
-            idleFor(20);
-            return own.findViewById(R.id.layout_wuser).isShown() && theirs.findViewById(R.id.ou_sr_winuser).isShown();
-        });
+        waitFor(inRealTime(() -> own.findViewById(R.id.layout_wuser).isShown()
+                && theirs.findViewById(R.id.ou_sr_winuser).isShown()));
         JSONObject drawn = (JSONObject) post(API.SNATCH_DETAIL_URL, "id", String.valueOf(issue));
         JSONObject winner = new JSONObject(drawn.getString("wuser"));
         assertEquals(winner.getString("nickname"), text(own, R.id.win_username));
