@@ -3,13 +3,17 @@ package com.norvirix.integralbuy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.db.CityDBHelper;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.network.okhttp.OkHttpUtils;
+import com.norvirix.integralbuy.utils.AppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,7 +64,20 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Activities outlive a test in AppManager's static stack, and requests still running would
+        // answer into them during the next test: cancel the calls, take their windows away.
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        Field stack = AppManager.class.getDeclaredField("mStack");
+        stack.setAccessible(true);
+        List<?> activities = (List<?>) stack.get(AppManager.getInstance());
+        for (Object item : activities) {
+            View decor = ((Activity) item).getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                ((Activity) item).getWindowManager().removeViewImmediate(decor);
+            }
+        }
+        activities.clear();
         server.stop();
     }
 
