@@ -16,6 +16,7 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.ui.activity.user.FindActivity_;
 import com.norvirix.integralbuy.ui.activity.user.LoginActivity_;
+import com.norvirix.integralbuy.ui.fragment.find.FindNoBind_;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.Test;
@@ -82,6 +83,12 @@ public class FindTest extends ServerTest {
         find.findViewById(R.id.input_username_next).performClick();
         waitToast("用户不存在");
         assertTrue(find.findViewById(R.id.username_input).isShown());
+        // An account without a mobile can't get a code: the no-bind page says so.
+        type(find, R.id.username_input, "olduser");
+        find.findViewById(R.id.input_username_next).performClick();
+        waitFor(() -> find.findViewById(R.id.username_input) == null);
+        assertEquals(FindNoBind_.class, ((FindActivity_) find).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getClass());
     }
 
     private static String text(Activity activity, int id) {
