@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 /**
@@ -79,6 +80,16 @@ public abstract class ServerTest {
         }
         activities.clear();
         server.stop();
+    }
+
+    /**
+     * Waits until no request is running and their answers have been handled, so that an answer
+     * to a call made while logged out (401) can't log out a login that follows.
+     */
+    public static void waitForRequests() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

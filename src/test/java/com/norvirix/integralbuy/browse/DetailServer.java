@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.browse;
 
 import static com.norvirix.integralbuy.ServerTest.waitFor;
+import static com.norvirix.integralbuy.ServerTest.waitForRequests;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ final class DetailServer {
     /** Logs the app in through LoginManager, as the login screen does. */
     static void appLogin(String name) {
         LoginManager.getInstance().exitLogin();
+        waitForRequests();
         LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), name, "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
     }

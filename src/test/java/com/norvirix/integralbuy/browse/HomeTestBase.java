@@ -30,6 +30,7 @@ public abstract class HomeTestBase extends ServerTest {
     }
 
     protected static void login() {
+        waitForRequests();
         LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
     }

@@ -32,6 +32,7 @@ public abstract class CartTestBase extends ServerTest {
     }
 
     protected static void login() {
+        waitForRequests();
         LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
     }

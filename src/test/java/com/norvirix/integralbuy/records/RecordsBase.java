@@ -43,6 +43,7 @@ abstract class RecordsBase extends ServerTest {
     }
 
     static void login(String name) {
+        waitForRequests();
         LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), name, "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined() && LoginStatusCache.checkedInfo());
     }

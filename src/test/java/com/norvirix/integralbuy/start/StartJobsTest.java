@@ -276,6 +276,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     private static void logIn() {
+        waitForRequests();
         LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
     }

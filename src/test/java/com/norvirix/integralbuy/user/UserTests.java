@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.user;
 
 import static com.norvirix.integralbuy.ServerTest.waitFor;
+import static com.norvirix.integralbuy.ServerTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ final class UserTests {
     /** Logs in as test/123456 through the app's LoginManager, as the login screens do. */
     static void login() {
         LoginManager.getInstance().exitLogin();
+        waitForRequests();
         LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), "test", "123456", null);
         waitFor(() -> LoginManager.getInstance().isLogined());
         ShadowToast.reset();
