@@ -2,8 +2,6 @@
 // does not serve. Written from the app's calls (SplashActivity, RechargeActivity,
 // AccountContentFragment). There is no billing service here, so nothing can be paid: startPay
 // answers "cancelled" (result code 2), on the main thread, and the order stays unpaid.
-// Only a test can make it answer "paid" (code 0), through the package-private setAnswerPaid, from
-// test code in this package.
 package com.iapppay.sdk.main;
 
 import android.app.Activity;
@@ -13,11 +11,8 @@ import android.os.Looper;
 import com.iapppay.interfaces.callback.IPayResultCallback;
 
 public class IAppPay {
-    /** Result codes the app reads in onPayResult. */
-    private static final int RESULT_PAID = 0;
+    /** The result code the app reads in onPayResult for a payment not made. */
     private static final int RESULT_CANCELLED = 2;
-
-    private static volatile boolean answerPaid;
 
     private IAppPay() {
     }
@@ -26,28 +21,13 @@ public class IAppPay {
         // No billing service to connect to.
     }
 
-    /**
-     * Answers the order built by IAppPayOrderUtils.getTransdata: cancelled, unless a test has
-     * switched this stand-in to answer paid.
-     */
+    /** Answers the order built by IAppPayOrderUtils.getTransdata: cancelled. */
     public static void startPay(Activity activity, String transdata, final IPayResultCallback callback, int payType) {
-        final boolean paid = answerPaid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    callback.onPayResult(RESULT_PAID, "paid", null);
-                } else {
-                    callback.onPayResult(RESULT_CANCELLED, "cancelled: no billing service", null);
-                }
+                callback.onPayResult(RESULT_CANCELLED, "cancelled: no billing service", null);
             }
         });
-    }
-
-    /**
-     * Only tests call this: true makes startPay answer paid, false (the start) cancelled.
-     */
-    static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
     }
 }

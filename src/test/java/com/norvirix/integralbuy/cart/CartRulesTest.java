@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.iapppay.sdk.main.BillingAnswer;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.AddCartBean;
@@ -32,6 +31,7 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -160,6 +160,7 @@ public class CartRulesTest extends CartTestBase {
     }
 
     @Test
+    @Config(shadows = PaidBilling.class)
     public void balanceArithmetic() throws Exception {
         AccountBean bean = new AccountBean();
         bean.totalPrice = 10;
@@ -173,19 +174,14 @@ public class CartRulesTest extends CartTestBase {
 
         // A paid recharge of 100 credits the balance and gives the event's packet for 100.
         login();
-        BillingAnswer.paid(true);
-        try {
-            RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class,
-                    RechargeActivity_.intent(BaseApp.getInstance()).get()).setup().get();
-            recharge.findViewById(R.id.checkbox_money100).performClick();
-            recharge.findViewById(R.id.btn_recharge).performClick();
-            waitFor(() -> recharge.isFinishing());
-            Intent next = shadowOf(recharge).getNextStartedActivity();
-            assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
-            assertEquals(4, next.getIntExtra("pos", -1));
-        } finally {
-            BillingAnswer.paid(false);
-        }
+        RechargeActivity_ recharge = Robolectric.buildActivity(RechargeActivity_.class,
+                RechargeActivity_.intent(BaseApp.getInstance()).get()).setup().get();
+        recharge.findViewById(R.id.checkbox_money100).performClick();
+        recharge.findViewById(R.id.btn_recharge).performClick();
+        waitFor(() -> recharge.isFinishing());
+        Intent next = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("pos", -1));
         assertEquals(600.0, call(API.USERINFO).getJSONObject("data").getDouble("integral"), 0.001);
         JSONArray packets = call(API.QUERY_REDPACKET_URL, "type", "0", "page", "1", "rows", "10")
                 .getJSONObject("data").getJSONArray("rows");

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iapppay.sdk.main.BillingAnswer;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
@@ -26,19 +25,14 @@ import com.norvirix.integralbuy.ui.cart.account.AccountActivity_;
 import com.norvirix.integralbuy.ui.cart.account.ChooseVoucherActivity_;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-7: checkout, choosing a red packet, paying from the balance or by the billing service. */
 public class CheckoutJobsTest extends CartTestBase {
-
-    @After
-    public void billingUnpaid() {
-        BillingAnswer.paid(false);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -149,12 +143,12 @@ public class CheckoutJobsTest extends CartTestBase {
     }
 
     @Test
+    @Config(shadows = PaidBilling.class)
     public void billingServicePaidReachesTheResultPage() throws Exception {
         login();
         int remain = issueOf(1).getInt("remainmember");
         AccountActivity_ account = checkout();
         view(account, R.id.account_balance_pay).performClick();
-        BillingAnswer.paid(true);
         view(account, R.id.account_confirm_pay).performClick();
         waitFor(() -> account.findViewById(R.id.total_count) != null);
         assertEquals("12", text(account, R.id.total_count));
