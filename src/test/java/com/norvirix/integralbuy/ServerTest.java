@@ -14,6 +14,7 @@ import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.okhttp.OkHttpUtils;
 import com.norvirix.integralbuy.utils.AppManager;
+import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +81,18 @@ public abstract class ServerTest {
         }
         activities.clear();
         server.stop();
+    }
+
+    /** Logs in as test/123456 through the app's LoginManager, as its login screens do. */
+    public static void login() {
+        login("test");
+    }
+
+    /** Logs in with the starting data's password through the app's LoginManager. */
+    public static void login(String name) {
+        waitForRequests();
+        LoginManager.getInstance().login(BaseApp.getInstance(), name, "123456", null);
+        waitFor(() -> LoginManager.getInstance().isLogined());
     }
 
     /**

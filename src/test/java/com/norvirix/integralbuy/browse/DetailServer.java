@@ -1,14 +1,13 @@
 package com.norvirix.integralbuy.browse;
 
 import static com.norvirix.integralbuy.ServerTest.waitFor;
-import static com.norvirix.integralbuy.ServerTest.waitForRequests;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,9 +28,7 @@ final class DetailServer {
     /** Logs the app in through LoginManager, as the login screen does. */
     static void appLogin(String name) {
         LoginManager.getInstance().exitLogin();
-        waitForRequests();
-        LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), name, "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
+        ServerTest.login(name);
     }
 
     /** POSTs the form (name, value, ...) with the session of user (null: none); answers the data. */

@@ -29,12 +29,6 @@ public abstract class HomeTestBase extends ServerTest {
         LoginManager.getInstance().exitLogin();
     }
 
-    protected static void login() {
-        waitForRequests();
-        LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
-    }
-
     /** Idles the main looper a little past now, so layout passes and short delays run. */
     protected static void settle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
@@ -29,12 +28,6 @@ public abstract class CartTestBase extends ServerTest {
     @Before
     public void loggedOut() {
         LoginManager.getInstance().exitLogin();
-    }
-
-    protected static void login() {
-        waitForRequests();
-        LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
     }
 
     /** Posts to the stand-in with the app's client and headers; returns the "data" of the answer. */

@@ -18,7 +18,6 @@ import com.norvirix.integralbuy.utils.old.LoginStatusCache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -42,10 +41,9 @@ abstract class RecordsBase extends ServerTest {
         LoginManager.getInstance().exitLogin();
     }
 
-    static void login(String name) {
-        waitForRequests();
-        LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), name, "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined() && LoginStatusCache.checkedInfo());
+    public static void login(String name) {
+        ServerTest.login(name);
+        waitFor(LoginStatusCache::checkedInfo);
     }
 
     /** One request with the signed-in user's headers; returns the answer's data. */

@@ -17,7 +17,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.db.AddCartBean;
@@ -80,7 +79,7 @@ public class StartJobsTest extends ServerTest {
         Intent login = launch("{\"oid\":\"5\"}");
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertEquals("5", login.getStringExtra("oid"));
-        logIn();
+        login();
         Intent detail = launch("{\"oid\":\"7\"}");
         assertEquals(LotteryDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("7", detail.getStringExtra("oid"));
@@ -205,7 +204,7 @@ public class StartJobsTest extends ServerTest {
         // Logged in, the badge counts the server's cart: a quick add from the home grid shows 1.
         AddCartDBHelper.getInstance().add(new AddCartBean(1, 1, 1, 200, 100, "智能手机 64G", "img/cover/1.png", 1));
         AddCartDBHelper.getInstance().add(new AddCartBean(2, 2, 1, 50, 25, "蓝牙耳机", "img/cover/2.png", 1));
-        logIn();
+        login();
         MainActivity_ main = main(MainActivity_.intent(app()).get());
         assertEquals(View.GONE, badge(main).getVisibility());
         waitFor(() -> main.findViewById(R.id.snatch_list_item_add) != null);
@@ -273,12 +272,6 @@ public class StartJobsTest extends ServerTest {
     private static TextView badge(MainActivity_ main) {
         return ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tab_layout))
                 .getTabAt(3).getCustomView().findViewById(R.id.tab_text_hint);
-    }
-
-    private static void logIn() {
-        waitForRequests();
-        LoginManager.getInstance().login(BaseApp.getInstance(), "test", "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
     }
 
     private static void idle(long ms) {

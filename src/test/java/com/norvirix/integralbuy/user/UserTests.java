@@ -1,17 +1,16 @@
 package com.norvirix.integralbuy.user;
 
 import static com.norvirix.integralbuy.ServerTest.waitFor;
-import static com.norvirix.integralbuy.ServerTest.waitForRequests;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the tests of the account screens share. */
@@ -22,9 +21,7 @@ final class UserTests {
     /** Logs in as test/123456 through the app's LoginManager, as the login screens do. */
     static void login() {
         LoginManager.getInstance().exitLogin();
-        waitForRequests();
-        LoginManager.getInstance().login(RuntimeEnvironment.getApplication(), "test", "123456", null);
-        waitFor(() -> LoginManager.getInstance().isLogined());
+        ServerTest.login();
         ShadowToast.reset();
     }
 
