@@ -342,10 +342,13 @@ public class StubServer {
         return -1;
     }
 
-    /** Images: /img/<kind>/<name>.png placeholders, /files/<n> uploads, and the share-gift image. */
+    /**
+     * Images: /img/<kind>/<name>.png placeholders, /files/<n> uploads (and <n>-thumb.jpg, the upload
+     * itself as its thumbnail), and the share-gift image.
+     */
     private Object file(String path) {
         if (path.startsWith("/files/")) {
-            byte[] b = state.uploads.get(path.substring(7));
+            byte[] b = state.uploads.get(path.substring(7).replaceFirst("-thumb\\.jpg$", ""));
             if (b == null) throw new Fail(404, "no such file");
             boolean png = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
             return new Binary(png ? "image/png" : "image/jpeg", b);

@@ -49,7 +49,7 @@ public class RechargeJobsTest extends CartTestBase {
         login();
         RechargeActivity_ recharge = start(RechargeActivity_.class, RechargeActivity_.intent(BaseApp.getInstance()).get());
         EditText amount = view(recharge, R.id.input_money);
-        amount.performClick();
+        amount.requestFocus(); // a first tap on the field only focuses it: no click, the 20 preset stays checked
         amount.setText("12.5");
         view(recharge, R.id.btn_recharge).performClick();
         waitFor(() -> "充值已取消".equals(ShadowToast.getTextOfLatestToast()));

@@ -17,6 +17,7 @@ import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.ui.activity.MakeShareActivity_;
 import com.norvirix.integralbuy.ui.activity.MakeShareHintActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
+import com.norvirix.integralbuy.utils.FileUtils;
 import com.norvirix.integralbuy.view.ImagePickerView;
 
 import org.json.JSONObject;
@@ -59,8 +60,11 @@ public class MakeShareTest extends RecordsBase {
         assertEquals(TITLE, share.getString("title"));
         String[] images = share.getString("images").split(",");
         assertEquals(3, images.length);
-        byte[] jpeg = new OkHttpClient().newCall(new Request.Builder().url(images[0]).build()).execute().body().bytes();
-        assertEquals(0xd8ff, (jpeg[0] & 0xff) | (jpeg[1] & 0xff) << 8); // compressed to JPEG
+        // the picture, and its thumbnail that the share list rows show (FrescoHelper.loadThumb)
+        for (String url : new String[] {images[0], images[2] + "-thumb.jpg"}) {
+            byte[] jpeg = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+            assertEquals(0xd8ff, (jpeg[0] & 0xff) | (jpeg[1] & 0xff) << 8); // compressed to JPEG
+        }
         ShareOrderListActivity all = ShareTest.list(ShareOrderListActivity.ALL_SHARE_ORDER, 0);
         assertEquals(TITLE, text(rows(all.getWindow().getDecorView(), 1).get(0), R.id.share_order_title));
     }
@@ -103,12 +107,15 @@ public class MakeShareTest extends RecordsBase {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(null))));
     }
 
-    /** The same with the camera, which writes its picture into the file the app asked for. */
+    /**
+     * The same with the camera, which writes its picture into the file the app gave it (a file of
+     * the app's cache folder, shared through its FileProvider).
+     */
     private static void fromCamera(Activity form) throws Exception {
         popup(form, R.id.btn_camera);
         Intent take = shadowOf(form).getNextStartedActivity();
         Uri out = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(out.getPath()));
+        picture(new File(FileUtils.getCacheDir(), out.getLastPathSegment()));
         shadowOf(form).receiveResult(take, Activity.RESULT_OK, null);
     }
 
@@ -120,7 +127,6 @@ public class MakeShareTest extends RecordsBase {
 
     private static File picture(File file) throws Exception {
         if (file == null) file = File.createTempFile("pick", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3399ff);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -164,7 +164,7 @@ public class RechargeActivity extends InputActivity implements View.OnClickListe
             }
         }
         CheckBox checkedMoney = getCheckedMoney();
-        if(checkedMoney != null){
+        if(checkedMoney != null && TextUtils.isEmpty(input)){
             money = Float.parseFloat((String) checkedMoney.getText());
         }
 
