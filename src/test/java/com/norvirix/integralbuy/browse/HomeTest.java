@@ -25,6 +25,8 @@ import com.norvirix.integralbuy.ui.activity.user.RechargeActivity_;
 import com.norvirix.integralbuy.ui.fragment.HomeNewFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -75,6 +77,18 @@ public class HomeTest extends HomeTestBase {
         tabs.getTabAt(3).select();
         waitFor(() -> "轻薄笔记本电脑".equals(goodsTitle(list)));
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void sortTabLabelsShowWholeAt360dp() {
+        TabLayout tabs = main(0).findViewById(R.id.home_tab_layout_new);
+        settle(100);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            // a label too wide for its tab breaks into a second line, which maxLines hides
+            assertEquals(1, ((TextView) tabs.getTabAt(i).getCustomView()).getLineCount());
+        }
     }
 
     @Test

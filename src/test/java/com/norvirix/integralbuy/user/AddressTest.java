@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -68,11 +70,20 @@ public class AddressTest extends ServerTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
+    /** The name a spinner shows for its choice, marked when it doesn't fit beside the arrow. */
+    private static String shown(AddAddressActivity_ screen, int spinner) {
+        TextView text = ((Spinner) screen.findViewById(spinner)).getSelectedView().findViewById(R.id.drop_down_text);
+        float room = text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight();
+        return (text.getPaint().measureText(text.getText().toString()) > room ? "cut: " : "") + text.getText();
+    }
+
     private static void type(AddAddressActivity_ screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void addressIsAddedAsDefaultEditedAndDeleted() {
         UserTests.login();
         ListView view = openList(1);
@@ -103,6 +114,8 @@ public class AddressTest extends ServerTest {
         settle();
         assertEquals(1, ((Spinner) edit.findViewById(R.id.spinner_zone)).getSelectedItemPosition());
         assertEquals(2, ((Spinner) edit.findViewById(R.id.spinner_city)).getSelectedItemPosition());
+        assertEquals("广东省 深圳市 福田区", shown(edit, R.id.spinner_province) + " "
+                + shown(edit, R.id.spinner_city) + " " + shown(edit, R.id.spinner_zone));
         select(edit, R.id.spinner_province, 4);
         assertEquals(0, ((Spinner) edit.findViewById(R.id.spinner_city)).getSelectedItemPosition());
         edit.findViewById(R.id.tv_save_address).performClick();
