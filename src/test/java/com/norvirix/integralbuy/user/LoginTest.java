@@ -90,6 +90,21 @@ public class LoginTest extends ServerTest {
         assertEquals(4, next.getIntExtra("pos", -1));
     }
 
+    @Test
+    public void failedCartUploadKeepsTheGuestCart() throws Exception {
+        // a goods taken off sale since the guest listed it: the server refuses the upload
+        AddCartDBHelper.getInstance().add(new AddCartBean(99999, 99, 1, 10, 10, "下架商品", "", 1));
+        Activity main = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
+        waitFor(() -> main.findViewById(R.id.login_input_username) != null);
+        type(main, R.id.login_input_username, "13800000001");
+        type(main, R.id.login_input_password, "123456");
+        main.findViewById(R.id.login_btn_dl).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitForRequests();
+        assertEquals(1, AddCartDBHelper.getInstance().queryAll().size());
+    }
+
     static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -730,12 +730,8 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
                 @Override
                 public void onFail(int retCode, String retMsg) {
                     super.onFail(retCode, retMsg);
-                    //失败时删除本地数据
-                    if (dbHelper != null) {
-                        // A failed upload still wipes every local row, so those items are not
-                        // retried on the next start.
-                        dbHelper.deleteAll();
-                    }
+                    // A failed upload keeps the local rows, so they are sent again on the next
+                    // start.
                     mainActivity.getCartNum();
                 }
             });

@@ -424,11 +424,8 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                     @Override
                     public void onFail(int retCode, String retMsg) {
                         super.onFail(retCode, retMsg);
-                        if (dbHelper != null) {
-                            // The local rows are deleted even when the upload fails, so they are
-                            // never sent again on a later login.
-                            dbHelper.deleteAll();
-                        }
+                        // The local rows stay when the upload fails, and are sent again on a
+                        // later login.
                         mainActivity.getCartNum();
                     }
                 });
