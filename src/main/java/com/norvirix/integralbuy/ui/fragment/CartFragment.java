@@ -280,7 +280,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
                     cartFragmentPtr.refreshComplete();
                 }
                 handleQueryData(data);
-                cartTotalShop.setText(Html.fromHtml("共 <font color='#ff6666'>" + data.getIshopList().size() + "</font> 件商品"));
+                cartTotalShop.setText(Html.fromHtml("共 <font color='#ff6666'>" + cartListBean.size() + "</font> 件商品"));
             }
 
             @Override
@@ -326,6 +326,9 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         // A fresh server list takes its check state from the check-all box and its edit state from
         // the toggle. The adapter is then rebuilt around it.
         cartListBean = this.cartData.getIshopList();
+        if (cartListBean == null) {
+            cartListBean = new ArrayList<>();
+        }
         if(cartListBean != null && cartListBean.size()>0){
             showContent(true);
         }else{
