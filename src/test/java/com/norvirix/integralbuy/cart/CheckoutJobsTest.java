@@ -143,6 +143,20 @@ public class CheckoutJobsTest extends CartTestBase {
     }
 
     @Test
+    public void refusedOrderShowsTheFailure() throws Exception {
+        login();
+        AccountActivity_ account = checkout();
+        // checkout opened again elsewhere: the order token of this screen is no longer valid
+        call(API.BALANCE_ORDER_URL);
+        view(account, R.id.account_balance_pay).performClick();
+        view(account, R.id.account_confirm_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_fail_message) != null);
+        assertEquals("对不起，您购买的商品失败，请您重新购买！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay_fail_message)).getText().toString());
+    }
+
+    @Test
     @Config(shadows = PaidBilling.class)
     public void billingServicePaidReachesTheResultPage() throws Exception {
         login();

@@ -265,6 +265,14 @@ public class AccountContentFragment extends AsyncFragment implements CompoundBut
             Gson gson = new Gson();
             payCallBean = gson.fromJson(response, PayCallBean.class);
         }
+        // No order code (an empty answer or a refused order): no payment is started.
+        if (payCallBean == null || payCallBean.getData() == null) {
+            if (resultCallback != null) {
+                resultCallback.failure();
+            }
+            failDialog.show();
+            return;
+        }
         ordercode = payCallBean.getData();
         int payMethod = 0;
         //微信1, 支付宝2, 银行卡3
