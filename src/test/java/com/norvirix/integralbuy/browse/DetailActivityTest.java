@@ -112,6 +112,12 @@ public class DetailActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("该商品限购数量为5的倍数", ShadowToast.getTextOfLatestToast());
         assertTrue(AddCartDBHelper.getInstance().queryAll().isEmpty());
+        // 7 is above the step but no multiple of it
+        activity.findViewById(R.id.add_to_list).performClick();
+        popView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popView.findViewById(R.id.modify_num_display)).setText("7");
+        popView.findViewById(R.id.sd_select_confirm).performClick();
+        assertTrue(AddCartDBHelper.getInstance().queryAll().isEmpty());
 
         // logged out: the goods goes to the local list
         activity.findViewById(R.id.add_to_list).performClick();

@@ -467,7 +467,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                             //点击确认时，若选择数量则为 num  若不选择，则数量为1份
                             buycount=step;
                         }else {
-                            if (num<step) {
+                            if (num % step != 0) {
                                 XAppUtils.Toast("该商品限购数量为"+step+"的倍数");
                                 return;
                             }else if(num>=step){
