@@ -93,8 +93,8 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
     }
 
     /**
-     * On failure the share list is still requested with the empty list, so page 1 can show shared
-     * entries alone. A success with null data ends here, and no share list is requested.
+     * On failure or a success with null data the share list is still requested with the empty
+     * list, so page 1 can show shared entries alone.
      */
     private void makeShareRequest() {
         beanList = new ArrayList<>();
@@ -109,8 +109,8 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
                         onLoadingComplete();
                         if (data != null) {
                             beanList.addAll(data);
-                            shareOrderRequest(beanList);
                         }
+                        shareOrderRequest(beanList);
                     }
 
                     @Override
