@@ -55,12 +55,13 @@ public class PassResultFragment extends ListFragment<PassResultBean> {
 
     @Override
     public void startRequest() {
-        // No page or rows parameters are sent. The request carries only sid, and handleResult gets
-        // the local currentPage.
+        // Asks for 10 rows of page currentPage; handleResult gets the local currentPage.
         RequestUtils.getFormPost()
                 .tag(this)
                 .url(API.PASS_RESULT_URL)
                 .addParams("sid", String.valueOf(sid))
+                .addParams("page", String.valueOf(currentPage))
+                .addParams("rows", "10")
                 .build()
                 .execute(new BasePageCallback<List<PassResultBean>>(new TypeToken<BasePageBean<List<PassResultBean>>>() {
                 }) {
