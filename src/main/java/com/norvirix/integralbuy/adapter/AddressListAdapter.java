@@ -22,9 +22,9 @@ public class AddressListAdapter extends BaseListAdapter<AddressBean> {
         if (convertView == null) itemView = AddressListItemView_.build(context);
         else itemView = (AddressListItemView) convertView;
         AddressBean beans = itemBeans.get(position);
-        // For a null bean this returns null instead of a row view.
-        if (beans == null) itemView = null;
-        else itemView.inflateData(beans);
+        // A null bean gets the row hidden instead of filled.
+        itemView.setVisibility(beans == null ? View.GONE : View.VISIBLE);
+        itemView.inflateData(beans);
         return itemView;
     }
 }

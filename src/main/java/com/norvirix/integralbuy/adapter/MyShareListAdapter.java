@@ -59,7 +59,7 @@ public class MyShareListAdapter extends RecyclerAdapter<MyMakeShareBean> {
     @Override public void onDataUpdate(RecycleViewHolder holder, MyMakeShareBean data, int positon) {
         // The type is recomputed on each bind, so getType reports the type of the last row bound.
         type = getItemViewType(positon);
-        if (type == MAKESHARE) {
+        if (type != SHAREORDER) {
             //待晒单
             MakeShareListViewHolder viewHolder = (MakeShareListViewHolder) holder.itemView;
             if (data != null) viewHolder.updateView(data, positon);

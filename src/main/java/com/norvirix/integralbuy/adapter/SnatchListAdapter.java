@@ -68,7 +68,7 @@ public class SnatchListAdapter extends RecyclerAdapter<SnatchListBean> implement
 
     @Override
     public void onClick(View view) {
-        // The tag must hold the row position; it is read again when the server replies.
+        // The tag must hold the row position.
         final int position = (int) view.getTag();
         startLocation = new int[2];
         // The clicked view must sit two levels below the item root that contains
@@ -79,7 +79,7 @@ public class SnatchListAdapter extends RecyclerAdapter<SnatchListBean> implement
         // Overwrites the value from the line above, so the icon's screen position becomes the
         // animation start point.
         simpleDraweeView.getLocationOnScreen(startLocation);
-        SnatchListBean entity = datas.get(position);
+        final SnatchListBean entity = datas.get(position);
         // A step of 0 or 1 adds one unit; a step of 5 adds 5.
         if (entity.getStep() <= 1) {
             buycount = 1;
@@ -92,9 +92,8 @@ public class SnatchListAdapter extends RecyclerAdapter<SnatchListBean> implement
                 @Override
                 public void onDataResponse(Void data, String retMsg) {
                     if (null != mainActivity) {
-                        // Reads datas again when the reply arrives, so it uses whatever row is at
-                        // that position then.
-                        mainActivity.addCartAnim(datas.get(position).getCover(), startLocation);
+                        // The clicked goods, even if the list changed while the request ran.
+                        mainActivity.addCartAnim(entity.getCover(), startLocation);
                         // new Handler() binds to the calling thread's Looper, so this callback
                         // must run on a thread that has one.
                         new Handler().postDelayed(new Runnable() {

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 public class HomeTest extends HomeTestBase {
 
@@ -142,5 +143,22 @@ public class HomeTest extends HomeTestBase {
             return "1".equals(badge(activity));
         });
         assertEquals(0, AddCartDBHelper.getInstance().queryAll().size());
+    }
+
+    @Test
+    public void quickAddAnsweredAfterTheListEmptied() throws Exception {
+        login();
+        MainActivity activity = main(0);
+        addFirstGoods(activity);
+        // a refresh empties the list before the server answers
+        HomeNewFragment home = (HomeNewFragment) activity.getSupportFragmentManager().findFragmentByTag("fHome");
+        Field goods = HomeNewFragment.class.getDeclaredField("snatchListBeans");
+        goods.setAccessible(true);
+        ((List<?>) goods.get(home)).clear();
+        ((RecyclerView) activity.findViewById(R.id.home_recycler_view)).getAdapter().notifyDataSetChanged();
+        waitFor(() -> {
+            settle(200);
+            return "1".equals(badge(activity));
+        });
     }
 }

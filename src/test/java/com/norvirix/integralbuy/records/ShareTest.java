@@ -3,12 +3,16 @@ package com.norvirix.integralbuy.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.adapter.MyShareListAdapter;
+import com.norvirix.integralbuy.adapter.base.RecyclerAdapter;
+import com.norvirix.integralbuy.network.model.bean.MyMakeShareBean;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.OtherUserActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderDetailActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 
 public class ShareTest extends RecordsBase {
@@ -97,6 +102,17 @@ public class ShareTest extends RecordsBase {
         HorizontalView guess = root.findViewById(R.id.redpacket_guess_like);
         guess.getChildAt(0).performClick();
         assertEquals(DetailActivity_.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWinWithoutShowtimeIsListedToShow() {
+        MyMakeShareBean win = new MyMakeShareBean();
+        win.setShowtime(-1);
+        MyShareListAdapter adapter = new MyShareListAdapter(Robolectric.buildActivity(Activity.class).setup().get(),
+                Collections.singletonList(win));
+        RecyclerAdapter.RecycleViewHolder row = adapter.onCreateViewHolder(null, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(row.itemView instanceof MakeShareListViewHolder);
     }
 
     static ShareOrderListActivity list(int type, int sid) {

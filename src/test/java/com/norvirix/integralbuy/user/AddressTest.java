@@ -15,6 +15,8 @@ import android.widget.ToggleButton;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
+import com.norvirix.integralbuy.adapter.AddressListAdapter;
+import com.norvirix.integralbuy.network.model.bean.AddressBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Collections;
 
 public class AddressTest extends ServerTest {
 
@@ -156,5 +159,12 @@ public class AddressTest extends ServerTest {
             if (i < fixes.length) fixes[i].run();
         }
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aNullAddressGetsAnEmptyRow() {
+        AddressListAdapter adapter = new AddressListAdapter(RuntimeEnvironment.getApplication(),
+                Collections.<AddressBean>singletonList(null));
+        assertEquals(View.GONE, adapter.getView(0, null, null).getVisibility());
     }
 }

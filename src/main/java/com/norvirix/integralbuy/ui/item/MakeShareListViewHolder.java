@@ -73,7 +73,7 @@ public class MakeShareListViewHolder extends ViewHolder<MyMakeShareBean> {
             count = 0;
             for (int i = 0; i < datas.size(); i++) {
                 MyMakeShareBean mBean = datas.get(i);
-                if (mBean.getShowtime() > 0) {
+                if (mBean != null && mBean.getShowtime() > 0) {
                     ++count;
                 }
             }
