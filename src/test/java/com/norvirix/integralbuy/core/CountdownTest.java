@@ -53,4 +53,21 @@ public class CountdownTest extends ServerTest {
         waitFor(() -> winner.getVisibility() == View.VISIBLE);
         assertEquals("幸运星", ((TextView) item.findViewById(R.id.tv_win_username)).getText().toString());
     }
+
+    @Test
+    public void itemReboundAfterADrawAsksAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PublishNextViewHolder item = PublishNextViewHolder_.build(activity, data -> {
+        });
+        activity.setContentView(item);
+        View winner = item.findViewById(R.id.layout_win_user);
+        // bound twice, as a recycled item is, each time to an announcement whose countdown is over
+        for (int i = 0; i < 2; i++) {
+            PublishingListBean announce = Calls.sendPage(new HeardPage<>(new TypeToken<BasePageBean<List<PublishingListBean>>>() {
+            }), API.PUBLISHING_LIST_URL, "page", "1", "rows", "10").rows.get(0);
+            item.updateView(announce, 0);
+            assertEquals(View.GONE, winner.getVisibility());
+            waitFor(() -> winner.getVisibility() == View.VISIBLE);
+        }
+    }
 }

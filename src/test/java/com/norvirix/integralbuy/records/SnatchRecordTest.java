@@ -1,14 +1,19 @@
 package com.norvirix.integralbuy.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
@@ -20,6 +25,11 @@ import com.norvirix.integralbuy.ui.activity.SnatchRecordActivity_;
 import com.norvirix.integralbuy.ui.item.SnatchRecordEndItemView;
 import com.norvirix.integralbuy.ui.item.SnatchRecordGoingItemView;
 import com.norvirix.integralbuy.ui.item.SnatchrecordCountdownItemView;
+import com.norvirix.integralbuy.ui.item.SnatchrecordCountdownItemView_;
+import com.norvirix.integralbuy.ui.item.SnatchRecordGoingItemView_;
+import com.norvirix.integralbuy.ui.item.OtherUserSRNextItem_;
+import com.norvirix.integralbuy.network.model.bean.SnatchRecordListBean;
+import com.norvirix.integralbuy.ui.base.ViewHolder;
 
 import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.network.API;
@@ -93,6 +103,42 @@ public class SnatchRecordTest extends RecordsBase {
         assertEquals(winner.getString("nickname"), text(own, R.id.win_username));
         assertEquals(winner.getString("bingocode"), text(own, R.id.win_number));
         assertTrue(text(theirs, R.id.ou_sr_winuser).contains(winner.getString("nickname")));
+    }
+
+    @Test
+    public void countdownRowsReboundAfterADrawPollAgain() throws Exception {
+        login("13800000002");
+        String drawn = ((JSONObject) post(API.QUERY_SNATCH_RECORD_URL, "type", "2")).getJSONArray("rows").getJSONObject(0).toString();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        ViewHolder<SnatchRecordListBean> own = SnatchrecordCountdownItemView_.build(activity, null);
+        ViewHolder<SnatchRecordListBean> theirs = OtherUserSRNextItem_.build(activity, null);
+        screen.addView(own);
+        screen.addView(theirs);
+        // bound twice, as a recycled row is: each record was listed counting down, its time now up
+        for (int i = 0; i < 2; i++) {
+            SnatchRecordListBean record = new Gson().fromJson(drawn, SnatchRecordListBean.class);
+            record.setCaipiaotype(1);
+            record.setDowntime(0);
+            own.updateView(record, 0);
+            theirs.updateView(record, 0);
+            assertFalse(own.findViewById(R.id.layout_wuser).isShown() || theirs.findViewById(R.id.ou_sr_winuser).isShown());
+            waitFor(() -> own.findViewById(R.id.layout_wuser).isShown() && theirs.findViewById(R.id.ou_sr_winuser).isShown());
+        }
+    }
+
+    @Test
+    public void aReusedGoingRowShowsNoCodesOfTheRecordBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnatchRecordGoingItemView row = SnatchRecordGoingItemView_.build(activity);
+        SnatchRecordListBean record = new SnatchRecordListBean();
+        record.setBuycodes("10000001,10000002");
+        row.updateView(record, 0);
+        row.updateView(new SnatchRecordListBean(), 1);
+        row.findViewById(R.id.to_see_mynum).performClick();
+        GridView codes = ShadowDialog.getLatestDialog().findViewById(R.id.grid_view_dialog_grid);
+        assertEquals(0, codes.getAdapter().getCount());
     }
 
     @Test

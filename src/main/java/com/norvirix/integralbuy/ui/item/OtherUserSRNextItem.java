@@ -166,13 +166,14 @@ public class OtherUserSRNextItem extends ViewHolder<SnatchRecordListBean> {
                         if (data.getCaipiaotype() == 2) {
                             //开奖
                             if (timer != null) {
-                                // The timer is cancelled but not set to null, so a later
-                                // countDown() on this instance schedules nothing until
-                                // stopTimeTask or a detach clears the fields.
+                                // Nulled so that a later countDown() on this instance, after
+                                // a rebind, can schedule again.
                                 timer.cancel();
+                                timer = null;
                             }
                             if (timerTask != null) {
                                 timerTask.cancel();
+                                timerTask = null;
                             }
                             updateViewAgain(data);
                         }

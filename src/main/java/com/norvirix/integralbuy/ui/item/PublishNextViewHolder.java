@@ -359,13 +359,14 @@ public class PublishNextViewHolder extends ViewHolder<PublishingListBean> implem
             @Override
             public void onDataResponse(PublishingListBean data, String retMsg) {
                 if (data.getCaipiaotype() == 2) {
-                    // timer is not set to null here, so countDownEnd on this instance starts no
-                    // new polling until onDetachedFromWindow clears it.
+                    // Nulled so that countDownEnd after a rebind can start polling again.
                     if (timer != null) {
                         timer.cancel();
+                        timer = null;
                     }
                     if (timerTask != null) {
                         timerTask.cancel();
+                        timerTask = null;
                     }
                     updateEndView(data);
                 }

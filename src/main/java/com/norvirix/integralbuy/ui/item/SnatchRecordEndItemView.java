@@ -80,14 +80,16 @@ public class SnatchRecordEndItemView extends ViewHolder<SnatchRecordListBean> {
             snatchRecordShopperiods.setText(String.valueOf(rowsEntity.getShopperiods()));
             snatchRecordTotalmember.setText(rowsEntity.getTotalmember() + "人次");
             snatchRecordJoinnum.setText(String.valueOf(rowsEntity.getBuycount()));
-            // arraycode is replaced only when buycodes is non-null. With null, the codes from the
-            // row this view showed before stay in place.
-            if (rowsEntity.getBuycodes() != null || !TextUtils.isEmpty(rowsEntity.getBuycodes())) {
+            // Without codes arraycode is cleared, so the codes of the row this view showed before
+            // don't stay.
+            if (!TextUtils.isEmpty(rowsEntity.getBuycodes())) {
                 code = rowsEntity.getBuycodes();
                 arraycode = code.split(",");
+            } else {
+                arraycode = null;
             }
             // Gson returns null for a null or empty wuser string. In that case the winner fields
-            // keep their earlier text.
+            // are emptied.
             WUser winuser = new Gson().fromJson(rowsEntity.getWuser(), WUser.class);
             if (winuser != null) {
                 wuser = winuser;
@@ -95,6 +97,11 @@ public class SnatchRecordEndItemView extends ViewHolder<SnatchRecordListBean> {
                 winJoinnumber.setText(String.valueOf(winuser.getBuycount()));
                 winNumber.setText(winuser.getBingocode());
                 winPublishtime.setText(DateUtils.formPreciseDateS(winuser.getPublishtime()));
+            } else {
+                winUsername.setText("");
+                winJoinnumber.setText("");
+                winNumber.setText("");
+                winPublishtime.setText("");
             }
 
         }

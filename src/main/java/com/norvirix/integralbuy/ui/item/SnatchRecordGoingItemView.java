@@ -102,11 +102,12 @@ public class SnatchRecordGoingItemView extends ViewHolder<SnatchRecordListBean> 
                 progress = Math.max(1, runnum * 100 / entity.getTotalmember());
             }
             snatchRecordItemProgress.setProgress(progress);
-            // arraycode changes only when buycodes is non-null. Otherwise the previous row's codes
-            // stay.
-            if (entity.getBuycodes() != null || !TextUtils.isEmpty(entity.getBuycodes())) {
+            // Without codes arraycode is cleared, so the previous row's codes don't stay.
+            if (!TextUtils.isEmpty(entity.getBuycodes())) {
                 code = entity.getBuycodes();
                 arraycode = code.split(",");
+            } else {
+                arraycode = null;
             }
 
 

@@ -145,9 +145,11 @@ public class SnatchrecordCountdownItemView extends ViewHolder<SnatchRecordListBe
             snatchRecordShopperiods.setText(String.valueOf(rowsEntity.getShopperiods()));
             snatchRecordTotalmember.setText(rowsEntity.getTotalmember() + "人次");
             snatchRecordJoinnum.setText(String.valueOf(rowsEntity.getBuycount()));
-            if (rowsEntity.getBuycodes() != null || !TextUtils.isEmpty(rowsEntity.getBuycodes())) {
+            if (!TextUtils.isEmpty(rowsEntity.getBuycodes())) {
                 code = rowsEntity.getBuycodes();
                 arraycode = code.split(",");
+            } else {
+                arraycode = null;
             }
 
             if (downtime > 0) {
@@ -281,14 +283,14 @@ public class SnatchrecordCountdownItemView extends ViewHolder<SnatchRecordListBe
                     public void onDataResponse(SnatchRecordListBean data, String retMsg) {
                         if (data != null && data.getCaipiaotype() == 2) {
 
-                            // The timer is cancelled but left non-null. countDown() will not
-                            // schedule again on this view until onDetachedFromWindow or
-                            // stopTimeTask clears it.
+                            // Nulled so that countDown() after a rebind can schedule again.
                             if (timer != null) {
                                 timer.cancel();
+                                timer = null;
                             }
                             if (task != null) {
                                 task.cancel();
+                                task = null;
                             }
                             upateView(data);
 
