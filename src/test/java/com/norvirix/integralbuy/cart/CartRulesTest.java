@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
@@ -23,6 +24,8 @@ import com.norvirix.integralbuy.ui.activity.user.RechargeActivity_;
 import com.norvirix.integralbuy.ui.cart.account.AccountContentFragment;
 import com.norvirix.integralbuy.ui.cart.account.AccountContentFragment_;
 import com.norvirix.integralbuy.ui.cart.account.ChooseVoucherActivity_;
+import com.norvirix.integralbuy.ui.item.VoucherViewHolder;
+import com.norvirix.integralbuy.ui.item.VoucherViewHolder_;
 import com.norvirix.integralbuy.view.ModifyNumView;
 import com.norvirix.integralbuy.view.ModifyNumView_;
 
@@ -77,6 +80,21 @@ public class CartRulesTest extends CartTestBase {
         bean.setTmoney(money);
         bean.setMinamount(minimum);
         return bean;
+    }
+
+    @Test
+    public void aReusedPacketRowShowsTheNewPacketsState() {
+        VoucherViewHolder row = VoucherViewHolder_.build(BaseApp.getInstance());
+        int tomorrow = (int) (System.currentTimeMillis() / 1000) + 86400;
+        VoucherListBean used = packet(1, "大红包", 15, 0);
+        used.setUserenddate(tomorrow);
+        used.setUsetime(tomorrow - 86400);
+        row.updateView(used, 0);
+        assertEquals("已使用", ((TextView) row.findViewById(R.id.voucher_status)).getText().toString());
+        VoucherListBean valid = packet(2, "满12减3", 3, 12);
+        valid.setUserenddate(tomorrow);
+        row.updateView(valid, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.voucher_status)).getText().toString());
     }
 
     @Test

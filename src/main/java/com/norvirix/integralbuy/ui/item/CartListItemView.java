@@ -87,8 +87,8 @@ public class CartListItemView extends RelativeLayout{
                 });
     }
     /**
-     * Last count sent to the server. It is set before the request and copied into listBean only on
-     * success.
+     * Last count sent to the server. It is set before the request and copied into the bean it was
+     * sent for only on success.
      */
     private int butcount;
     public void inflateData(final CartListBean bean){
@@ -122,7 +122,7 @@ public class CartListItemView extends RelativeLayout{
                     CartRequestModel.update(getContext(), listBean.getId(), butcount, new BaseCallback<Void>(new TypeToken<BaseBean<Void>>(){}) {
                         @Override
                         public void onDataResponse(Void data, String retMsg) {
-                            listBean.setBuycount(butcount);
+                            bean.setBuycount(butcount);
                             cartFragment.showTotalPrice();
                         }
 

@@ -2,6 +2,7 @@ package com.norvirix.integralbuy.ui.item;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class MyShareListViewHolder extends ViewHolder<MyMakeShareBean> {
             // Clears all three slots first, so a reused row does not keep pictures from the
             // previous item.
             clearImage();
-            if (winningRecodeBean.getImages() != null) {
+            if (!TextUtils.isEmpty(winningRecodeBean.getImages())) {
                 // images holds comma-separated URLs. For example, "a.jpg,b.jpg" gives two entries.
                 List<String> imgUrls = Arrays.asList(winningRecodeBean.getImages().split(","));
                 if (imgUrls != null) {
@@ -108,6 +109,8 @@ public class MyShareListViewHolder extends ViewHolder<MyMakeShareBean> {
 
                 }
 
+            } else {
+                sharePicLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -54,9 +54,11 @@ public class OtherUserSREndtItem extends ViewHolder<SnatchRecordListBean> {
             ouSrShopname.setText(data.getShopname());
             ouSrShopperiods.setText(String.valueOf(data.getShopperiods()));
             ouSrJoinnum.setText(String.valueOf(data.getBuycount()));
+            // The winner arrives as a JSON string. When it is absent or parses to null, both
+            // winner texts stay empty.
+            ouSrWinuser.setText("");
+            ouSrWinbuycount.setText("");
             if (data.getWuser() != null) {
-                // The winner arrives as a JSON string. When it is absent or parses to null, both
-                // winner texts keep whatever they showed before.
                 WUser winuser = new Gson().fromJson(data.getWuser(), WUser.class);
                 if (winuser != null) {
                     ouSrWinuser.setText(Html.fromHtml("获奖者：" + "<font color='#ff6666'>" + winuser.getNickname() + "</font>"));

@@ -90,13 +90,17 @@ public class PublishEndViewHolder extends ViewHolder<PublishingListBean> {
             tvPublishtime.setText(DateUtils.formPreciseDateS(Long.parseLong(data.getPublishtime())));
             tvAnnouncePeriods.setText(String.valueOf(data.getPeriods()));
             // wuser holds a JSON string that is parsed into WUser. When it is null, the winner
-            // fields keep whatever text an earlier bind left in them.
+            // fields are emptied.
             if (data.getWuser() != null) {
                 Gson gson = new Gson();
                 WUser wuser = gson.fromJson(data.getWuser(), WUser.class);
                 tvWinUsername.setText(wuser.getNickname());
                 tvJoinnumber.setText(String.valueOf(wuser.getBuycount()));
                 tvWinNumber.setText(wuser.getBingocode());
+            } else {
+                tvWinUsername.setText("");
+                tvJoinnumber.setText("");
+                tvWinNumber.setText("");
             }
         }
     }

@@ -55,8 +55,7 @@ public class ResultListViewHolder extends ViewHolder<PassResultBean> {
         //try parse winner user info
         PassResultBean.WUser wUser = null;
         // wuser holds the winner as JSON text and is parsed on every bind. A parse failure is only
-        // logged and leaves wUser null, so the winner views keep whatever an earlier bind put
-        // there.
+        // logged and leaves wUser null, and a drawn row then hides the winner block.
         try {
             wUser = new Gson().fromJson(entity.getWuser(), PassResultBean.WUser.class);
         } catch (Exception e) {
@@ -98,7 +97,7 @@ public class ResultListViewHolder extends ViewHolder<PassResultBean> {
                 resultDate.setText("揭晓时间：" + DateUtils.formPreciseDateS(Long.parseLong(entity.getPublishtime())));
             }
             resultDate.setTextColor(getResources().getColor(R.color.colorDarkGrey));
-            resultUserInfo.setVisibility(View.VISIBLE);
+            resultUserInfo.setVisibility(wUser != null ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.ui.item;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,9 +95,9 @@ public class ShareListViewHolder extends ViewHolder<ShareListBean> {
             // more images.
             clearImage();
 
-            if (shareListBean.getImages() != null) {
+            if (!TextUtils.isEmpty(shareListBean.getImages())) {
                 // split drops trailing empty pieces, so "a,b," gives two URLs. When images is
-                // null, the layout's visibility stays as the last bind left it.
+                // null or empty, the layout is hidden.
                 List<String> imgUrls = Arrays.asList(shareListBean.getImages().split(","));
                 if (imgUrls != null) {
                     int count = imgUrls.size();
@@ -114,6 +115,8 @@ public class ShareListViewHolder extends ViewHolder<ShareListBean> {
                         }
                     }
                 }
+            } else {
+                sharePicLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -64,7 +64,8 @@ public class VoucherViewHolder extends ViewHolder<VoucherListBean> {
             int enddatetmp = voucherListBean.getUseenddatetmp();
             int validityTime = 0;
             // With both dates unset, validityTime stays 0. The status and start-date branches
-            // below are then skipped.
+            // below are then skipped, and the status stays empty.
+            voucherStatus.setText("");
             if (enddate == 0 && enddatetmp == 0) {
                 voucherEndDate.setText("无期限");
             } else {
