@@ -15,8 +15,10 @@ import android.widget.ToggleButton;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
+import com.norvirix.integralbuy.network.model.bean.AddressBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
+import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -156,5 +159,21 @@ public class AddressTest extends ServerTest {
             if (i < fixes.length) fixes[i].run();
         }
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aFailedDeleteClosesTheLoadingDialog() {
+        AddressBean address = new AddressBean();
+        address.setProvince(1);
+        address.setCity(1);
+        address.setDistrict(1);
+        // logged out, the server refuses the delete
+        LoginManager.getInstance().exitLogin();
+        AddAddressActivity_ edit = UserTests.start(AddAddressActivity_.class,
+                AddAddressActivity_.intent(RuntimeEnvironment.getApplication()).operateType(1).addressData(address).get());
+        edit.findViewById(R.id.layout_delete_address).performClick();
+        waitForRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -219,8 +219,14 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 						AppManager.getInstance().finish(AddAddressActivity.this);
 
 					}
+
+					@Override
+					public void onFail(int retCode, String retMsg) {
+						super.onFail(retCode, retMsg);
+						AddAddressActivity.this.dismiss();
+					}
 				});
-		// The dialog opens after the call is queued, and the success callback closes it.
+		// The dialog opens after the call is queued, and either callback closes it.
 		loading(getResources().getString(R.string.loading));
 	}
 
