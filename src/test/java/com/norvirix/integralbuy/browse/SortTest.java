@@ -14,6 +14,7 @@ import com.norvirix.integralbuy.ui.fragment.SortFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SortTest extends HomeTestBase {
 
@@ -46,5 +47,13 @@ public class SortTest extends HomeTestBase {
         assertEquals(SortFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.sort_container).getClass().getSuperclass());
         assertEquals("商品分类", text(root, R.id.normal_toolbar_title));
         assertEquals(View.GONE, root.findViewById(R.id.sort_result_num).getVisibility());
+    }
+
+    @Test
+    public void recreationKeepsOneSortList() {
+        ActivityController<SortActivity_> controller = Robolectric.buildActivity(SortActivity_.class).setup();
+        controller.recreate();
+        settle(20);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -23,6 +23,7 @@ import com.norvirix.integralbuy.view.widget.HorizontalView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -97,6 +98,16 @@ public class ShareTest extends RecordsBase {
         HorizontalView guess = root.findViewById(R.id.redpacket_guess_like);
         guess.getChildAt(0).performClick();
         assertEquals(DetailActivity_.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void recreationKeepsOneShareList() {
+        Intent intent = ShareOrderListActivity_.intent(RuntimeEnvironment.getApplication()).type(ShareOrderListActivity.ALL_SHARE_ORDER).get();
+        ActivityController<ShareOrderListActivity_> controller = Robolectric.buildActivity(ShareOrderListActivity_.class, intent).setup();
+        controller.recreate();
+        idleFor(20);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("晒单分享", text(controller.get().getWindow().getDecorView(), R.id.normal_toolbar_title));
     }
 
     static ShareOrderListActivity list(int type, int sid) {

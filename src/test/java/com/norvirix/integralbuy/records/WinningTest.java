@@ -133,6 +133,15 @@ public class WinningTest extends RecordsBase {
         assertTrue(order().getString("iaddress").endsWith("建设路8号"));
     }
 
+    @Test
+    public void recreationKeepsOneWinningList() {
+        login("13800000002");
+        ActivityController<LotteryRecordActivity_> controller = Robolectric.buildActivity(LotteryRecordActivity_.class).setup();
+        controller.recreate();
+        idleFor(20);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
     private LotteryDetailActivity detail() throws Exception {
         Intent intent = LotteryDetailActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).oid(winOid()).get();
         return Robolectric.buildActivity(LotteryDetailActivity_.class, intent).setup().get();

@@ -21,8 +21,10 @@ public class LotteryRecordActivity extends AsyncActivity {
 
     @AfterViews
     public void init() {
-        // A new list fragment is added each time views are bound; the commit is carried out
-        // asynchronously.
-        getSupportFragmentManager().beginTransaction().add(R.id.win_record_fragment_container, LotteryRecordListFragment_.builder().build()).commit();
+        // The list fragment is added once; after a recreation the fragment manager has put it back.
+        // The commit is carried out asynchronously.
+        if (getSupportFragmentManager().findFragmentById(R.id.win_record_fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.win_record_fragment_container, LotteryRecordListFragment_.builder().build()).commit();
+        }
     }
 }

@@ -58,11 +58,12 @@ public class SearchActivity extends AsyncActivity {
 
     @AfterViews
     public void init() {
-        // The suggestion fragment is added first. Each search later replaces it with a result
-        // fragment, and clearing the text via the edit callback swaps the suggestion fragment back
-        // in.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_container, SearchFragment_.builder().build()).commit();
+        // The suggestion fragment is added first, unless a recreation has put back the fragment
+        // shown. Each search later replaces it with a result fragment, and clearing the text via
+        // the edit callback swaps the suggestion fragment back in.
+        if (getSupportFragmentManager().findFragmentById(R.id.search_container) == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.search_container, SearchFragment_.builder().build()).commit();
         searchView.setSearchViewListener(new CustomSearchView.SearchViewListener() {
             @Override
             public void onSearch(String text) {

@@ -33,17 +33,21 @@ public class ShareOrderListActivity extends AsyncActivity {
 
     @AfterViews
     public void init() {
-        // The two checks cover disjoint values, so at most one fragment is added. The sid extra is
-        // passed on only for the all and shop list types.
+        // The two checks cover disjoint values, so at most one fragment is added, and none after a
+        // recreation, when the fragment manager has put it back. The sid extra is passed on only
+        // for the all and shop list types.
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.share_order_container) != null;
         if (type == MY_SHARE_ORDER) {
             normalToolbarTitle.setText("我的晒单");
-            getSupportFragmentManager().beginTransaction().add(R.id.share_order_container,
-                    MyShareFragment_.builder().build()).commit();
+            if (!restored)
+                getSupportFragmentManager().beginTransaction().add(R.id.share_order_container,
+                        MyShareFragment_.builder().build()).commit();
         }
         if (type == ALL_SHARE_ORDER || type == SHOP_SHARE_ORDER) {
             normalToolbarTitle.setText("晒单分享");
-            getSupportFragmentManager().beginTransaction().add(R.id.share_order_container,
-                    ShareOrderListFragment_.builder().sid(sid).type(type).build()).commit();
+            if (!restored)
+                getSupportFragmentManager().beginTransaction().add(R.id.share_order_container,
+                        ShareOrderListFragment_.builder().sid(sid).type(type).build()).commit();
         }
     }
 }

@@ -23,8 +23,11 @@ public class SortActivity extends AsyncActivity {
 
     @AfterViews
     public void init() {
-        // The sort fragment is added once, on first view setup, into sort_container.
-        getSupportFragmentManager().beginTransaction().add(R.id.sort_container, SortFragment_.builder().build()).commit();
+        // The sort fragment is added once, on first view setup, into sort_container; after a
+        // recreation the fragment manager has put back the one shown.
+        if (getSupportFragmentManager().findFragmentById(R.id.sort_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sort_container, SortFragment_.builder().build()).commit();
+        }
     }
 
     public void setTitle(String title) {
