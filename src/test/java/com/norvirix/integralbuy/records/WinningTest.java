@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.network.model.bean.AddressBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
+import com.norvirix.integralbuy.ui.activity.AddressActivity;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity_;
 import com.norvirix.integralbuy.ui.widget.pulltorefresh.PtrLayout;
+import com.norvirix.integralbuy.utils.old.LoginStatusCache;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -140,6 +144,39 @@ public class WinningTest extends RecordsBase {
         controller.recreate();
         idleFor(20);
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void anAddressPickedFirstStaysOnReturn() throws Exception {
+        login("13800000002");
+        Intent intent = LotteryDetailActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).oid(winOid()).get();
+        ActivityController<LotteryDetailActivity_> controller = Robolectric.buildActivity(LotteryDetailActivity_.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.address_other) != null && root.findViewById(R.id.address_other).isShown());
+        root.findViewById(R.id.address_other).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(controller.get()).getNextStartedActivityForResult();
+        AddressBean picked = new AddressBean();
+        picked.setName("赵六");
+        picked.setProvince(1);
+        picked.setCity(1);
+        picked.setDistrict(1);
+        // back from the picker: onStart comes before the result, as on a device
+        controller.pause().stop().restart();
+        shadowOf(controller.get()).receiveResult(choose.intent, AddressActivity.OTHER_ADDRESS, new Intent().putExtra("address", picked));
+        controller.resume();
+        waitForRequests();
+        assertEquals("赵六", text(root, R.id.address_person));
+    }
+
+    @Test
+    public void aFailedConfirmClosesTheLoadingDialog() throws Exception {
+        login("13800000002");
+        View root = detail().getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.address_confirm) != null && root.findViewById(R.id.address_confirm).isShown());
+        LoginStatusCache.token = "gone";
+        root.findViewById(R.id.address_confirm).performClick();
+        waitForRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private LotteryDetailActivity detail() throws Exception {

@@ -94,9 +94,10 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     private String othermobile;
     private String otheraddress;
     /**
-     * When true, every onStart reloads from the server. It becomes false once an address comes
-     * back from a picker and is never set true again. After that only pull-to-refresh reloads, so
-     * the rebuilt confirm layout cannot overwrite the picked address.
+     * When true, every onStart reloads from the server. It becomes false when a picker is opened
+     * (the onStart on return comes before the picked address) and is never set true again. After
+     * that only pull-to-refresh reloads, so the rebuilt confirm layout cannot overwrite the picked
+     * address.
      */
     private boolean isRequest = true;
 
@@ -200,6 +201,12 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
                         dismiss();
                         // On success, reloads so the page moves on to the next order status.
                         requestData();
+                    }
+
+                    @Override
+                    public void onFail(int retCode, String retMsg) {
+                        super.onFail(retCode, retMsg);
+                        dismiss();
                     }
                 });
         loading(getResources().getString(R.string.loading));
@@ -365,6 +372,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_address: //添加收货地址
+                isRequest = false;
                 AddAddressActivity_.intent(this).startForResult(ADD_ADDRESS);
                 break;
             case R.id.address_confirm: //地址确认，提交method
@@ -372,6 +380,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
                 break;
             case R.id.address_other://使用其他地址
                 // The operateType extra is read by AddressActivity.
+                isRequest = false;
                 startActivityForResult(new Intent(this, AddressActivity_.class).putExtra("operateType", operateType), OTHER_ADDRESS);
                 break;
         }
@@ -410,8 +419,8 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
                 // The result must carry an AddressBean under "address". A null Intent shows the
                 // add-address button again.
                 if (data != null) {
-                    // Stops the onStart that follows from reloading and rebuilding the confirm
-                    // layout over this address.
+                    // Keeps later onStarts from reloading and rebuilding the confirm layout over
+                    // this address.
                     isRequest = false;
                     AddressBean addressBean = (AddressBean) data.getSerializableExtra("address");
                     getOtherAddress(addressBean);
@@ -430,8 +439,9 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
                     layoutAddress.setVisibility(View.VISIBLE);
                     addAddress.setVisibility(View.GONE);
                 } else {
-                    layoutAddress.setVisibility(View.GONE);
-                    addAddress.setVisibility(View.VISIBLE);
+                    // Backing out keeps the address the picker was opened from.
+                    layoutAddress.setVisibility(View.VISIBLE);
+                    addAddress.setVisibility(View.GONE);
                 }
                 break;
             default:
