@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -39,10 +40,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.time.Duration;
 
@@ -126,6 +129,38 @@ public class StartJobsTest extends ServerTest {
             assertEquals(View.GONE, none.findViewById(R.id.text_skip).getVisibility());
             idle(1100);
             assertEquals(MainActivity_.class.getName(), next().getComponent().getClassName());
+        } finally {
+            API.QUERY_SLI_START = address;
+        }
+    }
+
+    @Test
+    public void startAnswerAfterLeavingShowsOnReturn() throws Exception {
+        // The start request is answered (here it fails) only after the screen has been left.
+        String address = API.QUERY_SLI_START;
+        ActivityController<StartActivity> start;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            API.QUERY_SLI_START = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            start = Robolectric.buildActivity(StartActivity.class).setup();
+            start.pause().stop().saveInstanceState(new Bundle());
+        } finally {
+            API.QUERY_SLI_START = address;
+        }
+        waitForRequests();
+        start.restart().resume();
+        assertEquals(View.VISIBLE, start.get().findViewById(R.id.start_no_data).getVisibility());
+    }
+
+    @Test
+    public void recreationKeepsOneStartFragment() {
+        String address = API.QUERY_SLI_START;
+        API.QUERY_SLI_START = address + "-none";
+        try {
+            ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+            waitFor(() -> start.get().findViewById(R.id.start_no_data) != null);
+            start.recreate();
+            waitForRequests();
+            assertEquals(1, start.get().getSupportFragmentManager().getFragments().size());
         } finally {
             API.QUERY_SLI_START = address;
         }

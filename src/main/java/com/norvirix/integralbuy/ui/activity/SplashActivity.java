@@ -50,6 +50,9 @@ public class SplashActivity extends BaseActivity {
                 AppManager.getInstance().finish(this);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Content that isn't JSON with an oid opens the screen a plain launch opens.
+                startActivity(new Intent(this, AppUtils.shouldShowWelcome(this) ? WelcomeActivity.class : StartActivity.class));
+                AppManager.getInstance().finish(this);
             }
 
         } else {

@@ -26,7 +26,10 @@ public class StartActivity extends AppCompatActivity {
         // Defaults to false when the extra is absent, and is passed unchanged to the start
         // fragment.
         isFirst = getIntent().getBooleanExtra("isFirst", false);
-        startRequest();
+        // After a recreation the fragment manager has put back the start fragment, if it had one.
+        if (getSupportFragmentManager().findFragmentById(R.id.start_container) == null) {
+            startRequest();
+        }
     }
 
 
@@ -50,15 +53,16 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * Only the first bean is used. A null or empty list gives type 0 with no data, otherwise type
-     * 1 with data.get(0).
+     * 1 with data.get(0). The answer may come after the screen has been left and its state saved,
+     * so the fragment is added allowing state loss (a destroyed screen drops it).
      */
     private void update(List<StartBean> data) {
         if (data != null && data.size() > 0) {
             type = 1;
-            getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).data(data.get(0)).build()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).data(data.get(0)).build()).commitAllowingStateLoss();
         } else {
             type =0;
-            getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).build()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).build()).commitAllowingStateLoss();
         }
     }
 }
