@@ -27,6 +27,7 @@ import com.norvirix.integralbuy.view.widget.HorizontalView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -113,6 +114,16 @@ public class ShareTest extends RecordsBase {
         RecyclerAdapter.RecycleViewHolder row = adapter.onCreateViewHolder(null, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         assertTrue(row.itemView instanceof MakeShareListViewHolder);
+    }
+
+    @Test
+    public void recreationKeepsOneShareList() {
+        Intent intent = ShareOrderListActivity_.intent(RuntimeEnvironment.getApplication()).type(ShareOrderListActivity.ALL_SHARE_ORDER).get();
+        ActivityController<ShareOrderListActivity_> controller = Robolectric.buildActivity(ShareOrderListActivity_.class, intent).setup();
+        controller.recreate();
+        idleFor(20);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("晒单分享", text(controller.get().getWindow().getDecorView(), R.id.normal_toolbar_title));
     }
 
     static ShareOrderListActivity list(int type, int sid) {

@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.adapter.AddressListAdapter;
 import com.norvirix.integralbuy.network.model.bean.AddressBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
+import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -166,5 +168,21 @@ public class AddressTest extends ServerTest {
         AddressListAdapter adapter = new AddressListAdapter(RuntimeEnvironment.getApplication(),
                 Collections.<AddressBean>singletonList(null));
         assertEquals(View.GONE, adapter.getView(0, null, null).getVisibility());
+    }
+
+    @Test
+    public void aFailedDeleteClosesTheLoadingDialog() {
+        AddressBean address = new AddressBean();
+        address.setProvince(1);
+        address.setCity(1);
+        address.setDistrict(1);
+        // logged out, the server refuses the delete
+        LoginManager.getInstance().exitLogin();
+        AddAddressActivity_ edit = UserTests.start(AddAddressActivity_.class,
+                AddAddressActivity_.intent(RuntimeEnvironment.getApplication()).operateType(1).addressData(address).get());
+        edit.findViewById(R.id.layout_delete_address).performClick();
+        waitForRequests();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
     }
 }
