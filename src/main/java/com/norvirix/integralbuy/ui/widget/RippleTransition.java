@@ -48,6 +48,8 @@ public class RippleTransition {
 
 
     private void startRippleTransition(final Activity activity) {
+        // A later startRipple replaces mRippleView, so this ripple keeps its own circle.
+        final CircleImage rippleView = mRippleView;
         // This is the scale at which the radius reaches the farthest corner. For example, a
         // distance of 1843.6 px with a 3 px radius gives about 615.
         float max = getMaxDistance(ripplePoint.x, ripplePoint.y) / mRippleOriginRadius;
@@ -69,13 +71,13 @@ public class RippleTransition {
                     mCallback.onTransitionEnd();
                 }
                 final ObjectAnimator objectAnimator = ObjectAnimator
-                        .ofFloat(mRippleView, "alpha", 1f, 0.5f);
+                        .ofFloat(rippleView, "alpha", 1f, 0.5f);
                 objectAnimator.addListener(new SimpleAnimListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
-                        rootView.removeView(mRippleView);
+                        rootView.removeView(rippleView);
                     }
                 });
                 objectAnimator.setDuration(300);

@@ -165,8 +165,9 @@ public class EdgeMenu extends LinearLayout {
             removeView(mMenu);
         }
         mMenu = menu;
-        // The menu goes at index 1, to the right of the content at index 0 in the horizontal row.
-        addView(mMenu, MENU_POS);
+        // The menu goes at index 1, to the right of the content at index 0 in the horizontal row;
+        // while there is no content yet it goes first, and the content is later put before it.
+        addView(mMenu, Math.min(MENU_POS, getChildCount()));
     }
 
     public void setContentView(View content) {
@@ -185,7 +186,7 @@ public class EdgeMenu extends LinearLayout {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(R.mipmap.media_switch_arrow);
             mMenu = imageView;
-            addView(mMenu, MENU_POS);
+            addView(mMenu, Math.min(MENU_POS, getChildCount()));
         }
         if (mContent == null) {
             mContent = new FrameLayout(getContext());
