@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,9 +15,11 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.ui.fragment.RechargeRecordFragment;
 import com.norvirix.integralbuy.ui.fragment.RechargeRecordFragment_;
+import com.norvirix.integralbuy.ui.widget.recyclerview.FooterLoadingView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** BaseListFragment's paging, through the recharge records (pages of 10 rows). */
 public class ListPagingTest extends ServerTest {
@@ -49,6 +52,16 @@ public class ListPagingTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView money = list.getChildAt(0).findViewById(R.id.recharge_money);
         assertEquals("30元", money.getText().toString());
+    }
+
+    @Test
+    public void footerShowsItsStatesAndRetries() {
+        FooterLoadingView footer = new FooterLoadingView(RuntimeEnvironment.getApplication());
+        boolean[] retried = new boolean[1];
+        footer.setListener(() -> retried[0] = true);
+        footer.onLoadingFailed();
+        footer.findViewById(R.id.footer_loading_failed).performClick();
+        assertTrue(retried[0]);
     }
 
     /** Drags the list up slowly from its last row and lets go, as a user reaching the end does. */

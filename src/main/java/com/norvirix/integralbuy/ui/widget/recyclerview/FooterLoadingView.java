@@ -24,9 +24,10 @@ public class FooterLoadingView extends FrameLayout {
 
     public FooterLoadingView(Context context) {
         super(context);
-        // attachToRoot is false, so this call takes layout params from this view but does not add
-        // the inflated view to it.
+        // attachToRoot is false, so this call takes layout params from this view; the inflated view
+        // is added to it next.
         footerView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.footer_loading_view, this, false);
+        addView(footerView);
         this.onLoadingView = (LinearLayout) footerView.findViewById(R.id.footer_on_loading);
         this.noMoreDataView = (TextView) footerView.findViewById(R.id.footer_no_more_data);
         this.loadingFailedView = (TextView) footerView.findViewById(R.id.footer_loading_failed);
