@@ -79,8 +79,9 @@ public class ModifyNumView extends LinearLayout {
                         num = inputNum;
                         getNum = 0;
                         refresh();
-                        // Puts the cursor after the rewritten digits, for example at 3 for "120".
-                        modifyNumDisplay.setSelection(String.valueOf(num).length());
+                        // Puts the cursor after the field's digits, for example at 3 for "120". A
+                        // typed 0 stays in the field while num is raised, so its length is used.
+                        modifyNumDisplay.setSelection(modifyNumDisplay.length());
                     }
                 }
             }

@@ -70,6 +70,17 @@ public class CartRulesTest extends CartTestBase {
         assertEquals(5, db.queryByShopid(9).get(0).getBuycount());
     }
 
+    @Test
+    public void zeroTypedUnderAStepOfTen() {
+        ModifyNumView stepper = ModifyNumView_.build(BaseApp.getInstance());
+        int[] seen = new int[1];
+        stepper.setCallback((old, num) -> seen[0] = num);
+        stepper.setPerPrice(10);
+        stepper.setNum(20, 100);
+        ((EditText) stepper.findViewById(R.id.modify_num_display)).setText("0");
+        assertEquals(10, seen[0]);
+    }
+
     private static VoucherListBean packet(int bid, String name, int money, int minimum) {
         VoucherListBean bean = new VoucherListBean();
         bean.setBid(bid);
