@@ -1,11 +1,13 @@
 package com.norvirix.integralbuy.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -15,16 +17,23 @@ import com.norvirix.integralbuy.core.Calls.HeardPage;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.PublishingListBean;
+import com.norvirix.integralbuy.network.model.bean.SnatchDetailBean;
 import com.norvirix.integralbuy.ui.item.PublishNextViewHolder;
 import com.norvirix.integralbuy.ui.item.PublishNextViewHolder_;
+import com.norvirix.integralbuy.ui.view.SDCountDownGroup;
+import com.norvirix.integralbuy.ui.view.SDCountDownGroup_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
-/** CountdownView reaching its end, through the announcement item that waits for a draw. */
+/**
+ * CountdownView reaching its end, through the announcement item that waits for a draw and the
+ * detail page's count-down group.
+ */
 public class CountdownTest extends ServerTest {
 
     @Test
@@ -52,5 +61,20 @@ public class CountdownTest extends ServerTest {
         assertEquals(View.GONE, countdown.getVisibility());
         waitFor(() -> winner.getVisibility() == View.VISIBLE);
         assertEquals("幸运星", ((TextView) item.findViewById(R.id.tv_win_username)).getText().toString());
+    }
+
+    @Test
+    public void detailCountdownStopsPollingWhenRemoved() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        SDCountDownGroup group = SDCountDownGroup_.build(activity);
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
+        activity.setContentView(group);
+        group.loadBean(new SnatchDetailBean());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) group.getParent()).removeView(group);
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 }

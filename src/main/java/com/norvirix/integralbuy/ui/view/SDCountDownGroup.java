@@ -114,6 +114,13 @@ public class SDCountDownGroup extends BaseViewGroup implements CountdownView.OnC
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view is gone (replaced or its page closed): its polling ends with it.
+        timer.cancel();
+    }
+
     /**
      * This handler is bound to the thread that created the view, so noticeUpdate runs there.
      * msg.what is not checked; every message triggers an update.
