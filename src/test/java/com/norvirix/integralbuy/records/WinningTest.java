@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.network.model.bean.LotteryDetailBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity_;
+import com.norvirix.integralbuy.ui.view.winrecordview.AddressConfirmView;
+import com.norvirix.integralbuy.ui.view.winrecordview.AddressConfirmView_;
 import com.norvirix.integralbuy.ui.widget.pulltorefresh.PtrLayout;
 
 import org.json.JSONArray;
@@ -131,6 +135,19 @@ public class WinningTest extends RecordsBase {
         waitFor(() -> root.findViewById(R.id.wait_deliver_publishtime) != null);
         assertEquals("赵六,13900000004", order().getString("payee"));
         assertTrue(order().getString("iaddress").endsWith("建设路8号"));
+    }
+
+    @Test
+    public void confirmViewLinksOpenTheAddressScreens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressConfirmView view = AddressConfirmView_.build(host, new Handler());
+        view.inflateData(new LotteryDetailBean());
+        view.findViewById(R.id.add_address).performClick();
+        assertEquals(AddAddressActivity_.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        view.findViewById(R.id.address_other).performClick();
+        assertEquals(AddressActivity_.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private LotteryDetailActivity detail() throws Exception {

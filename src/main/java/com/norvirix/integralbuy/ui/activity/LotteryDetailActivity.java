@@ -51,7 +51,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     /**
      * Request code used when starting AddAddressActivity.
      */
-    private static final int ADD_ADDRESS = 1;
+    public static final int ADD_ADDRESS = 1;
     private static final int operateType = 2;
     /**
      * These must match the order status strings the server returns, character for character.

@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.CityDBHelper;
 import com.norvirix.integralbuy.network.model.bean.LotteryDetailBean;
+import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
+import com.norvirix.integralbuy.ui.activity.AddressActivity;
+import com.norvirix.integralbuy.ui.activity.AddressActivity_;
+import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity;
 import com.norvirix.integralbuy.utils.DateUtils;
 
 import org.androidannotations.annotations.EViewGroup;
@@ -18,7 +22,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Winning-detail step asking the winner to confirm or add a delivery address. Confirming sends a
- * message to the owner's Handler.
+ * message to the owner's Handler; the add and other-address links open their screens for a result
+ * to the hosting activity, with LotteryDetailActivity's request codes.
  */
 @EViewGroup(R.layout.winning_detail_address_confirm)
 public class AddressConfirmView extends LinearLayout implements View.OnClickListener {
@@ -84,6 +89,12 @@ public class AddressConfirmView extends LinearLayout implements View.OnClickList
                 addressConfirmRequest();
                 // Sends an empty message (what 0) to the Handler passed in at construction.
                 handler.obtainMessage().sendToTarget();
+                break;
+            case R.id.add_address:
+                AddAddressActivity_.intent(context).startForResult(LotteryDetailActivity.ADD_ADDRESS);
+                break;
+            case R.id.address_other:
+                AddressActivity_.intent(context).operateType(AddressActivity.CHOOSE_ADDRESS).startForResult(AddressActivity.OTHER_ADDRESS);
                 break;
         }
     }
