@@ -83,6 +83,8 @@ public class SDMyJoinedInfoGroup extends BaseViewGroup implements View.OnClickLi
             }
             // Clears old code views so that repeated loadBean calls do not stack them.
             myNumLayout.removeAllViews();
+            // The view-all dialog holds the codes it was built with, so a new load drops it.
+            dialog = null;
             // The joined or not-joined state follows buycount. The number of codes shown follows
             // the split list instead.
             if (buyInfo == null || buyInfo.getBuycount() == 0) {
@@ -135,7 +137,7 @@ public class SDMyJoinedInfoGroup extends BaseViewGroup implements View.OnClickLi
     }
 
     private void showAllMyNum(String[] arrays) {
-        // The dialog is built on the first call and reused afterwards.
+        // The dialog is built on the first call after a load and reused until the next load.
         if (dialog == null) {
             dialog = new GridViewDialog(getContext(), R.style.coustom_gridview_dialog, arrays);
         }

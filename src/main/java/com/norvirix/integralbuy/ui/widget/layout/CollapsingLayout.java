@@ -224,7 +224,8 @@ public class CollapsingLayout extends ViewGroup {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float fra = animation.getAnimatedFraction();
-                setOffsetTop((int) ((1 - fra) * mCurrentTopOffset));
+                // Moves linearly from the last release offset to 0.
+                setOffsetTop((int) ((1 - fra) * mLastedUpOffset));
                 requestLayout();
             }
         });
