@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.model.bean.AddressBean;
+import com.norvirix.integralbuy.network.model.bean.LotteryDetailBean;
 import com.norvirix.integralbuy.ui.activity.AddAddressActivity_;
 import com.norvirix.integralbuy.ui.activity.AddressActivity;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
@@ -23,6 +25,8 @@ import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity;
 import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity_;
+import com.norvirix.integralbuy.ui.view.winrecordview.AddressConfirmView;
+import com.norvirix.integralbuy.ui.view.winrecordview.AddressConfirmView_;
 import com.norvirix.integralbuy.ui.widget.pulltorefresh.PtrLayout;
 import com.norvirix.integralbuy.utils.old.LoginStatusCache;
 
@@ -177,6 +181,19 @@ public class WinningTest extends RecordsBase {
         root.findViewById(R.id.address_confirm).performClick();
         waitForRequests();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void confirmViewLinksOpenTheAddressScreens() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddressConfirmView view = AddressConfirmView_.build(host, new Handler());
+        view.inflateData(new LotteryDetailBean());
+        view.findViewById(R.id.add_address).performClick();
+        assertEquals(AddAddressActivity_.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        view.findViewById(R.id.address_other).performClick();
+        assertEquals(AddressActivity_.class.getName(),
+                shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private LotteryDetailActivity detail() throws Exception {
