@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.model.bean.JoinedRecordBean;
+import com.norvirix.integralbuy.network.model.bean.SnatchDetailBean;
 import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -64,6 +67,13 @@ public class DetailActivityTest extends ServerTest {
     static Intent clicked(DetailActivity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void detailWithTheUsersBuyInfoCanBePassedOn() throws Exception {
+        SnatchDetailBean detail = new SnatchDetailBean();
+        detail.setBuyInfo(new SnatchDetailBean.BuyInfoEntity().setOid(5));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(detail);
     }
 
     @Test

@@ -250,7 +250,7 @@ public class SnatchDetailBean implements Serializable {
      * buycodes is one String held next to buycount as an int. Nothing here checks that the codes
      * match the count. Only setOid can be chained.
      */
-    public static class BuyInfoEntity {
+    public static class BuyInfoEntity implements Serializable {
 
         private int oid;
         private int buycount;
