@@ -131,16 +131,16 @@ public class VersionUpgrader {
         String currentCode = XAppUtils.getAppVersionName();
         String[] currentCodes;
         if (currentCode == null) {
-            currentCodes = "1.0".split(".");
+            currentCodes = "1.0".split("\\.");
         } else {
-            currentCodes = currentCode.split("/.");
+            currentCodes = currentCode.split("\\.");
         }
 
         String[] lastestCodes;
         if (version == null) {
-            lastestCodes = "1.0".split(".");
+            lastestCodes = "1.0".split("\\.");
         } else {
-            lastestCodes = version.split("/.");
+            lastestCodes = version.split("\\.");
         }
         boolean isLastest = true;
 
@@ -152,10 +152,13 @@ public class VersionUpgrader {
         // latest.
         for (int i = 0; i < compareCount; i++) {
             // 当前您和服务器最新版
-            if (lastestCodes[i].compareTo(currentCodes[i]) > 0) {
+            // Segments compare as numbers: of two digit runs, the longer one is the larger.
+            int diff = lastestCodes[i].length() != currentCodes[i].length()
+                    ? lastestCodes[i].length() - currentCodes[i].length() : lastestCodes[i].compareTo(currentCodes[i]);
+            if (diff > 0) {
                 isLastest = false;
                 break;
-            } else if (lastestCodes[i].compareTo(currentCodes[i]) < 0) {
+            } else if (diff < 0) {
                 isLastest = true;
                 break;
             } else {
