@@ -43,7 +43,7 @@ public class AppManager {
         if (mStack != null) {
             try {
                 int count = mStack.size();
-                for (int i = 0; i < count; i++) {
+                for (int i = count - 1; i >= 0; i--) {
                     finish(mStack.get(i));
                 }
             } catch (Exception e) {

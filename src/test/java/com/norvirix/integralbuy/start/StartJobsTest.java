@@ -174,6 +174,9 @@ public class StartJobsTest extends ServerTest {
         assertTrue(main.fragmentSwitcher.getFragmentAt(3).isVisible());
         assertFalse(main.fragmentSwitcher.getFragmentAt(0).isVisible());
         assertEquals("1", badge(main).getText().toString());
+        // Every tracked activity is finished on the way out, not only some of them.
+        Activity settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
+        Activity settingsAgain = Robolectric.buildActivity(SettingActivity_.class).setup().get();
         main.onBackPressed();
         assertEquals("再按一次退出积分购", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -196,6 +199,7 @@ public class StartJobsTest extends ServerTest {
         } finally {
             System.setSecurityManager(old);
         }
+        assertTrue(main.isFinishing() && settings.isFinishing() && settingsAgain.isFinishing());
         assertTrue(AddCartDBHelper.getInstance().queryAll().isEmpty());
     }
 
@@ -244,6 +248,25 @@ public class StartJobsTest extends ServerTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/app.apk", view.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void versionsCompareSegmentBySegmentAsNumbers() throws Exception {
+        // The installed app is 1.9, the server has 1.10: 10 is above 9, so main offers it.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.9";
+        Object version = field(field(server, "state"), "version");
+        Field code = version.getClass().getDeclaredField("code");
+        code.setAccessible(true);
+        code.set(version, "1.10");
+        main(MainActivity_.intent(app()).get());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("升级提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_title)).getText().toString());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Application app() {
