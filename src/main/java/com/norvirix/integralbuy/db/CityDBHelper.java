@@ -47,22 +47,23 @@ public class CityDBHelper extends OrmLiteSqliteOpenHelper {
                     // createNewFile returns false if the file appeared in the meantime, and the
                     // copy is then skipped.
                     if (CITY_DB_PATH.createNewFile()) {
-                        InputStream in = BaseApp.getInstance().getAssets().open(CITY_DB_NAME);
-                        BufferedInputStream bi = new BufferedInputStream(in);
-                        FileOutputStream fos = new FileOutputStream(CITY_DB_PATH);
-                        BufferedOutputStream bo = new BufferedOutputStream(fos);
-                        // Copies in 16 KiB chunks, so a large asset is never held in memory at
-                        // once.
-                        byte[] buff = new byte[16 * 1024];
-                        int len;
-                        while ((len = bi.read(buff)) != -1) {
-                            bo.write(buff, 0, len);
+                        try (InputStream in = BaseApp.getInstance().getAssets().open(CITY_DB_NAME);
+                             BufferedInputStream bi = new BufferedInputStream(in);
+                             FileOutputStream fos = new FileOutputStream(CITY_DB_PATH);
+                             BufferedOutputStream bo = new BufferedOutputStream(fos)) {
+                            // Copies in 16 KiB chunks, so a large asset is never held in memory at
+                            // once.
+                            byte[] buff = new byte[16 * 1024];
+                            int len;
+                            while ((len = bi.read(buff)) != -1) {
+                                bo.write(buff, 0, len);
+                            }
                         }
-                        bi.close();
-                        bo.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is not kept as the city database.
+                    CITY_DB_PATH.delete();
                 }
             }
 
@@ -201,5 +202,7 @@ public class CityDBHelper extends OrmLiteSqliteOpenHelper {
         super.close();
         daoHashMap.clear();
         daoHashMap = null;
+        // The next getInstance opens a new helper instead of this closed one.
+        mDBHelper = null;
     }
 }
