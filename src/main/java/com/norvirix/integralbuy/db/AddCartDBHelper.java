@@ -131,10 +131,13 @@ public class AddCartDBHelper extends OrmLiteSqliteOpenHelper {
 
         // 购买数量按步长向下取整
         int buycount = addCartBeen.getBuycount();
-        // With step 5, buycount 12 is stored as 10 and buycount 3 as 0; a step of 0 or 1 leaves
-        // buycount unchanged.
+        // With step 5, buycount 12 is stored as 10 and buycount 3 is raised to one step, as update
+        // does; a step of 0 or 1 leaves buycount unchanged.
         if (step > 1) {
             buycount = buycount - buycount % step;
+        }
+        if (buycount < step) {
+            buycount = step;
         }
         dbWrite.beginTransaction();
         String sql = "INSERT INTO "+TABLE_NAME+
@@ -145,10 +148,13 @@ public class AddCartDBHelper extends OrmLiteSqliteOpenHelper {
         Log.i("hyc", sql);
         // String.valueOf turns a null name or image into the text "null", so the not-null columns
         // never get an SQL NULL here.
-        dbWrite.execSQL(sql, new Object[]{String.valueOf(addCartBeen.getShopname()),
-                String.valueOf(addCartBeen.getShopimg())});
-        dbWrite.setTransactionSuccessful();
-        dbWrite.endTransaction();
+        try {
+            dbWrite.execSQL(sql, new Object[]{String.valueOf(addCartBeen.getShopname()),
+                    String.valueOf(addCartBeen.getShopimg())});
+            dbWrite.setTransactionSuccessful();
+        } finally {
+            dbWrite.endTransaction();
+        }
     }
 
     /**

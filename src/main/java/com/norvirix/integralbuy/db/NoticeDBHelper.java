@@ -122,10 +122,13 @@ public class NoticeDBHelper extends OrmLiteSqliteOpenHelper {
         Log.i("hyc", sql);
         // String.valueOf turns a null title, content or icon into the text "null", so the not-null
         // columns never get an SQL NULL here.
-        dbWrite.execSQL(sql, new Object[]{String.valueOf(been.getTitle()), String.valueOf(been.getContent()),
-                String.valueOf(been.getIcon())});
-        dbWrite.setTransactionSuccessful();
-        dbWrite.endTransaction();
+        try {
+            dbWrite.execSQL(sql, new Object[]{String.valueOf(been.getTitle()), String.valueOf(been.getContent()),
+                    String.valueOf(been.getIcon())});
+            dbWrite.setTransactionSuccessful();
+        } finally {
+            dbWrite.endTransaction();
+        }
     }
 
     public void update(AddCartBean addCartBean, boolean isCover) {

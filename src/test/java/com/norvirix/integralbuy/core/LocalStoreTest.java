@@ -3,9 +3,13 @@ package com.norvirix.integralbuy.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.database.SQLException;
 
 import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
+import com.norvirix.integralbuy.db.CityDBHelper;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.db.SearchDBHelper;
 import com.norvirix.integralbuy.db.SearchHistoryBean;
@@ -81,6 +85,12 @@ public class LocalStoreTest {
         notice.addtime = 1700000000L;
         notice.icon = "i.png";
         notices.add(notice);
+        try {
+            notices.add(notice);
+            fail("id 7 is stored already");
+        } catch (SQLException e) {
+            assertFalse(notices.getWritableDatabase().inTransaction());
+        }
         assertTrue(notices.isShopidExist(7));
         assertFalse(notices.isShopidExist(8));
         NoticeListBean stored = notices.queryById(7).get(0);
@@ -88,6 +98,12 @@ public class LocalStoreTest {
         assertEquals(1700000000L, stored.addtime);
         notices.delete(Arrays.asList(7));
         assertTrue(notices.queryAll().isEmpty());
+    }
+
+    @Test
+    public void citiesAreReadAgainAfterClose() {
+        CityDBHelper.getInstance().close();
+        assertEquals("北京市", CityDBHelper.getInstance().getProName(1));
     }
 
     private static AddCartBean item(AddCartDBHelper cart, int shopid) {
