@@ -65,14 +65,16 @@ public class VpFragmentSwitcher implements TabLayout.OnTabSelectedListener, View
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Only the indicator and highlighted text follow a swipe. onPageSelected leaves the tab
-        // selection untouched.
+        // The indicator and highlighted text follow a swipe; onPageSelected then selects the tab.
         mTabLayout.setScrollPosition(position, positionOffset, true);
     }
 
     @Override
     public void onPageSelected(int position) {
-
+        // A swipe selects the page's tab; after a tab tap it is selected already, so no reselect.
+        if (mTabLayout.getSelectedTabPosition() != position) {
+            mTabLayout.getTabAt(position).select();
+        }
     }
 
     @Override
