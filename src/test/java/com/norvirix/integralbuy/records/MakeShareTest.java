@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,20 @@ import android.widget.TextView;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.network.model.bean.MyMakeShareBean;
 import com.norvirix.integralbuy.ui.activity.MakeShareActivity_;
 import com.norvirix.integralbuy.ui.activity.MakeShareHintActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.utils.FileUtils;
 import com.norvirix.integralbuy.view.ImagePickerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +94,53 @@ public class MakeShareTest extends RecordsBase {
         while (pictures.getImageCount() < 10) fromGallery(form);
         form.findViewById(R.id.inner_image_pick_empty_layout).performClick();
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aShareCommittedJustBeforeLeavingTheScreenIsStillSent() throws Exception {
+        login("13800000002");
+        MyMakeShareBean win = new MyMakeShareBean();
+        win.setShopid(((JSONArray) post(API.QUERY_MAKE_SHARE_URL)).getJSONObject(0).getInt("shopid"));
+        ActivityController<MakeShareActivity_> screen = Robolectric.buildActivity(MakeShareActivity_.class,
+                MakeShareActivity_.intent(RuntimeEnvironment.getApplication()).data(win).get()).setup();
+        Activity form = screen.get();
+        ((TextView) form.findViewById(R.id.make_share_et_title)).setText(TITLE);
+        ((TextView) form.findViewById(R.id.make_share_et_content)).setText(CONTENT);
+        for (int i = 0; i < 3; i++) fromGallery(form);
+        form.findViewById(R.id.commit_share_order).performClick();
+        screen.pause().stop(); // the user leaves while the pictures are compressed, then comes back
+        screen.start().resume();
+        waitFor(form::isFinishing);
+        JSONObject share = ((JSONObject) post(API.QUERY_SHARE_LIST_URL, "page", "1", "rows", "10", "hid", "-1"))
+                .getJSONArray("rows").getJSONObject(0);
+        assertEquals(TITLE, share.getString("title"));
+    }
+
+    @Test
+    public void aPictureThatCanNotBeReadEndsTheLoading() throws Exception {
+        Activity form = Robolectric.buildActivity(MakeShareActivity_.class).setup().get();
+        ((TextView) form.findViewById(R.id.make_share_et_title)).setText(TITLE);
+        ((TextView) form.findViewById(R.id.make_share_et_content)).setText(CONTENT);
+        fromGallery(form);
+        fromGallery(form);
+        popup(form, R.id.btn_photo); // the gallery names a picture that is gone from storage
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
+        shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(gone));
+        form.findViewById(R.id.commit_share_order).performClick();
+        waitFor(() -> "压缩图片出现错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormIsRecreatedIsKept() throws Exception {
+        ActivityController<MakeShareActivity_> screen = Robolectric.buildActivity(MakeShareActivity_.class).setup();
+        popup(screen.get(), R.id.btn_camera);
+        Intent take = next(screen.get());
+        screen.recreate(); // the system recreates the form while the camera app is open
+        Uri out = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(FileUtils.getCacheDir(), out.getLastPathSegment()));
+        shadowOf(screen.get()).receiveResult(take, Activity.RESULT_OK, null);
+        assertEquals(1, ((ImagePickerView) screen.get().findViewById(R.id.image_preview_list)).getImageCount());
     }
 
     private static String commit(Activity form) {

@@ -38,6 +38,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -127,7 +128,7 @@ public class MakeShareActivity extends AsyncActivity {
             XAppUtils.Toast( "至少要晒满三张图片哦" );
             return;
         }
-        // A new task is made on each commit. The field keeps it so onStop can cancel it.
+        // A new task is made on each commit. The field keeps it so onDestroy can cancel it.
         compressTask = new CompressTask();
         compressTask.execute( uriList.toArray( new Uri[ uriList.size() ] ) );
     }
@@ -159,7 +160,8 @@ public class MakeShareActivity extends AsyncActivity {
         imagePreviewList.addImageUri( uri );
     }
 
-    private Uri mTempTakePhoto = null;
+    @InstanceState
+    Uri mTempTakePhoto = null;
 
     /**
      * Dims the window to alpha 0.5 while the picker popup is open. The dismiss listener restores
@@ -207,10 +209,10 @@ public class MakeShareActivity extends AsyncActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so no upload is sent
-        // after the screen stops.
+        // after the screen is destroyed.
         if ( compressTask != null ) {
             compressTask.cancel( true );
         }
@@ -280,6 +282,7 @@ public class MakeShareActivity extends AsyncActivity {
                     }
                 } );
             } else {
+                MakeShareActivity.this.dismiss();
                 XAppUtils.Toast( "压缩图片出现错误" );
             }
         }

@@ -49,8 +49,15 @@ public final class MakeShareActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
+        restoreSavedInstanceState_(savedInstanceState);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle_) {
+        super.onSaveInstanceState(bundle_);
+        bundle_.putParcelable("mTempTakePhoto", mTempTakePhoto);
     }
 
     @Override
@@ -143,6 +150,13 @@ public final class MakeShareActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         injectExtras_();
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        this.mTempTakePhoto = savedInstanceState.getParcelable("mTempTakePhoto");
     }
 
     public static class IntentBuilder_
