@@ -2,8 +2,11 @@ package com.norvirix.integralbuy.user;
 
 import static com.norvirix.integralbuy.user.UserTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,9 +17,12 @@ import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.ui.activity.user.NoticeActivity_;
 import com.norvirix.integralbuy.ui.activity.user.NoticeDetailActivty_;
+import com.norvirix.integralbuy.ui.widget.pulltorefresh.PtrLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class NoticeTest extends ServerTest {
 
@@ -65,6 +71,15 @@ public class NoticeTest extends ServerTest {
         waitFor(() -> !unread(again, 2));
         assertEquals(false, unread(again, 0));
         assertEquals(true, unread(again, 1));
+    }
+
+    @Test
+    public void theRefreshEndsOnceTheListIsShown() {
+        UserTests.login();
+        open();
+        // the header keeps spinning for at least its 1 s minimum
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(((PtrLayout) list.findViewById(R.id.notice_ptr)).isRefreshing());
     }
 
     @Test

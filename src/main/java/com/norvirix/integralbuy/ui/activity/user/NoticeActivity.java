@@ -60,7 +60,6 @@ public class NoticeActivity extends AsyncActivity {
     private boolean isFirst = true;
     private NoticeListAdapter adapter;
     private List<NoticeListBean> dataEntity;
-    private List<NoticeListBean> addList;
     private NoticeDBHelper dbHelper;
 
     @Override
@@ -196,8 +195,9 @@ public class NoticeActivity extends AsyncActivity {
      * 获取系统消息列表
      */
     private void listRequst() {
-        // A fresh list on each call collects system notices first, then user messages.
-        addList = new ArrayList<>();
+        // A fresh list on each call collects system notices first, then user messages, so loads
+        // still in flight keep to their own list.
+        final List<NoticeListBean> addList = new ArrayList<>();
         RequestUtils.getFormPost().url(API.QUERY_NOTICE_LIST).tag(this)
                 .build()
                 .execute(new BaseCallback<List<NoticeListBean>>(new TypeToken<BaseBean<List<NoticeListBean>>>() {
@@ -206,7 +206,7 @@ public class NoticeActivity extends AsyncActivity {
                     public void onDataResponse(List<NoticeListBean> data, String retMsg) {
                         if (data != null) {
                             addList.addAll(data);
-                            userListRequest();
+                            userListRequest(addList);
                         }
 
                     }
@@ -218,7 +218,7 @@ public class NoticeActivity extends AsyncActivity {
                         super.onFail(retCode, retMsg);
                         List<NoticeListBean> list = new ArrayList<>();
                         addList.addAll(list);
-                        userListRequest();
+                        userListRequest(addList);
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class NoticeActivity extends AsyncActivity {
     /**
      * 获取用户消息列表
      */
-    private void userListRequest() {
+    private void userListRequest(final List<NoticeListBean> addList) {
         RequestUtils.getFormPost().tag(this).
                 url(API.QUERY_USER_NOTICE_LIST)
                 .build().execute(new BaseCallback<List<NoticeListBean>>(new TypeToken<BaseBean<List<NoticeListBean>>>() {
@@ -261,6 +261,8 @@ public class NoticeActivity extends AsyncActivity {
         // dataEntity keeps its identity, so the adapter built in init sees the new contents.
         CollectionUtils.resetList(dataEntity, data);
         adapter.notifyChanged();
+        // Ends the pull-to-refresh header once the list is shown.
+        dismiss();
         // Read flags are applied after the reset, because the reset brings in fresh beans without
         // them.
         queryLoad();
