@@ -12,9 +12,11 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.ui.activity.user.UserInfoActivity_;
 import com.norvirix.integralbuy.ui.activity.user.UserinfoNicknameActivity_;
+import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NicknameTest extends ServerTest {
 
@@ -62,5 +64,14 @@ public class NicknameTest extends ServerTest {
         screen.findViewById(R.id.tv_save_nickname).performClick();
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveEndsTheLoading() {
+        LoginManager.getInstance().exitLogin(); // the server answers 401
+        UserinfoNicknameActivity_ screen = open();
+        screen.findViewById(R.id.tv_save_nickname).performClick();
+        UserTests.toast("登录失效，请重新登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.norvirix.integralbuy.user;
 
 import static com.norvirix.integralbuy.user.UserTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -11,9 +12,11 @@ import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 import com.norvirix.integralbuy.ui.activity.user.UpdatePasswordActivity_;
 import com.norvirix.integralbuy.ui.activity.user.UserInfoActivity_;
 import com.norvirix.integralbuy.ui.activity.user.UserinfoNicknameActivity_;
+import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends ServerTest {
 
@@ -34,5 +37,13 @@ public class ProfileTest extends ServerTest {
         next(info, UpdatePasswordActivity_.class);
         info.findViewById(R.id.layout_userinfo_adress).performClick();
         assertEquals(1, next(info, AddressActivity_.class).getIntExtra("operateType", -1));
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoading() {
+        LoginManager.getInstance().exitLogin(); // the server answers 401
+        UserTests.start(UserInfoActivity_.class, UserInfoActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        UserTests.toast("登录失效，请重新登录");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -30,6 +30,7 @@ import com.norvirix.integralbuy.view.SelectPicPopupWindow;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 //用户信息
@@ -45,9 +46,9 @@ public class UserInfoActivity extends AsyncActivity {
 
     private String nickname;//昵称
 
-    private Uri takePhotoTemp;//拍照保存文件
+    @InstanceState Uri takePhotoTemp;//拍照保存文件
 
-    private Uri userIconUri;
+    @InstanceState Uri userIconUri;
 
     @AfterViews
     public void init(){
@@ -69,6 +70,7 @@ public class UserInfoActivity extends AsyncActivity {
                     @Override
                     public void onFail(int retCode, String retMsg) {
                         super.onFail(retCode, retMsg);
+                        dismiss();
                         XAppUtils.Toast(retMsg);
                     }
                 });
@@ -96,7 +98,9 @@ public class UserInfoActivity extends AsyncActivity {
                 }
                 break;
             case 2:
-                userIconUri = BitmapUtils.cropBitmap(this,takePhotoTemp,160);
+                if(resultCode == RESULT_OK){
+                    userIconUri = BitmapUtils.cropBitmap(this,takePhotoTemp,160);
+                }
                 break;
             case 0:
                 if(data != null){

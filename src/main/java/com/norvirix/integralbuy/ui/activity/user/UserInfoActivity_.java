@@ -45,7 +45,15 @@ public final class UserInfoActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
+        restoreSavedInstanceState_(savedInstanceState);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle_) {
+        super.onSaveInstanceState(bundle_);
+        bundle_.putParcelable("takePhotoTemp", takePhotoTemp);
+        bundle_.putParcelable("userIconUri", userIconUri);
     }
 
     @Override
@@ -142,6 +150,14 @@ public final class UserInfoActivity_
             );
         }
         init();
+    }
+
+    private void restoreSavedInstanceState_(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            return ;
+        }
+        this.takePhotoTemp = savedInstanceState.getParcelable("takePhotoTemp");
+        this.userIconUri = savedInstanceState.getParcelable("userIconUri");
     }
 
     public static class IntentBuilder_

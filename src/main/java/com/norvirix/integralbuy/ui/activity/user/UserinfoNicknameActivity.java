@@ -79,6 +79,7 @@ public class UserinfoNicknameActivity extends AsyncActivity implements TextWatch
             @Override
             public void onFail(int retCode, String retMsg) {
                 super.onFail(retCode, retMsg);
+                UserinfoNicknameActivity.this.dismiss();
                 XAppUtils.Toast(retMsg);
             }
         });
