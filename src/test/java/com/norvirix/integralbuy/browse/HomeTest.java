@@ -1,9 +1,11 @@
 package com.norvirix.integralbuy.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,10 +14,12 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
+import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
@@ -25,10 +29,15 @@ import com.norvirix.integralbuy.ui.activity.user.RechargeActivity_;
 import com.norvirix.integralbuy.ui.fragment.HomeNewFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 public class HomeTest extends HomeTestBase {
 
@@ -77,6 +86,54 @@ public class HomeTest extends HomeTestBase {
         tabs.getTabAt(3).select();
         waitFor(() -> "轻薄笔记本电脑".equals(goodsTitle(list)));
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    private static Field field(String name) throws Exception {
+        Field field = HomeNewFragment.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    @Test
+    public void restartReloadsPageOneAndShorterNoticesKeepTheTapInRange() throws Exception {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(BaseApp.getInstance()).pos(0).get()).setup();
+        MainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.home_recycler_view);
+        TextSwitcher ticker = activity.findViewById(R.id.home_lottery_notice_new);
+        waitFor(() -> list.getAdapter().getItemCount() == 7 && ticker.getCurrentView() != null);
+        HomeNewFragment home = (HomeNewFragment) activity.getSupportFragmentManager().findFragmentByTag("fHome");
+
+        // the last of twice the notices is on screen when a refresh brings the shorter list
+        List<?> notices = (List<?>) field("lotteryShowBeans").get(home);
+        List<Object> longer = new ArrayList<>(notices);
+        longer.addAll(notices);
+        Method update = HomeNewFragment.class.getDeclaredMethod("noticeLayoutUpdate", List.class);
+        update.setAccessible(true);
+        update.invoke(home, longer);
+        field("pos").setInt(home, longer.size() - 1);
+        update.invoke(home, notices);
+        ticker.getCurrentView().performClick();
+        assertEquals(DetailActivity_.class.getName(), next(activity).getComponent().getClassName());
+
+        // after a load-more, coming back to the app reloads page 1 in place of the list
+        field("loadType").setInt(home, 1);
+        controller.pause().stop().start().resume();
+        waitForRequests();
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noticeTickerStopsWithTheHome() throws Exception {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(BaseApp.getInstance()).pos(0).get()).setup();
+        TextSwitcher ticker = controller.get().findViewById(R.id.home_lottery_notice_new);
+        waitFor(() -> ticker.getCurrentView() != null);
+        Handler handler = (Handler) field("handler").get(controller.get().getSupportFragmentManager().findFragmentByTag("fHome"));
+        controller.pause().stop().destroy();
+        handler.removeCallbacksAndMessages(null);
+        Thread.sleep(2200);
+        assertFalse(handler.hasMessages(1));
     }
 
     @Test

@@ -208,6 +208,10 @@ public class HomeFragment extends AsyncFragment{
         }
         lotteryShowBeans=data;
         int size = data.size();
+        // pos is the notice on screen; after a shorter list it would point past the end.
+        if (pos >= size) {
+            pos = 0;
+        }
         noticeStr = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             String strTime = DateUtils.getTimeDiff(data.get(i).getPublishtime());
@@ -392,6 +396,9 @@ public class HomeFragment extends AsyncFragment{
                         break;
                     case 3:
                         sort = "desc";
+                        Drawable drawableDesc = getResources().getDrawable(R.drawable.sort_desc_selector);
+                        drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
+                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawableDesc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         break;
                 }
@@ -513,6 +520,19 @@ public class HomeFragment extends AsyncFragment{
     public void onResume() {
         super.onResume();
         startTurning();
+    }
+
+    /**
+     * The notice timer, and any switch it has already posted, end with the views they switch.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
     }
 
     private void startTurning() {

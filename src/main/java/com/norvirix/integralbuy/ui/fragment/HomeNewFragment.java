@@ -258,6 +258,9 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
      * returns.
      */
     private void startRequest() {
+        // Every full reload starts again from page 1 and replaces the list.
+        currentPage = 1;
+        loadType = REFRESH_DATA;
         noticeRequest();
         queryBannerData();
         snatchListRequest();
@@ -359,6 +362,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
         if (data.size() != 0) {
             lotteryShowBeans = data;
             int size = data.size();
+            // pos is the notice on screen; after a shorter list it would point past the end.
+            if (pos >= size) {
+                pos = 0;
+            }
             noticeStr = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 String strTime = DateUtils.getTimeDiff(data.get(i).getPublishtime());
@@ -555,6 +562,9 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                         break;
                     case 3:
                         sort = "desc";
+                        Drawable drawable2 = getResources().getDrawable(R.drawable.sort_desc_selector);
+                        drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawable2, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         break;
                     default:
@@ -659,6 +669,18 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         startTurning();
+    }
+
+    /**
+     * The notice timer ends with the views it switches.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void startTurning() {
