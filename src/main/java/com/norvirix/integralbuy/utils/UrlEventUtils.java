@@ -24,9 +24,10 @@ public class UrlEventUtils {
     private static final String LOC_EVENT="inner";
     private static final String LOC_ACTIVTY="activity";
     /**
-     * Only urls starting with "http:" reach the web branches; any other prefix does nothing.
+     * Only urls starting with "http" (http: and https:) reach the web branches; any other prefix
+     * does nothing.
      */
-    private static final String HTTP_EVENT="http:";
+    private static final String HTTP_EVENT="http";
     public static void urlEvent(Context context, String url) {
         if (!TextUtils.isEmpty(url)) {
             String tag = url.trim();

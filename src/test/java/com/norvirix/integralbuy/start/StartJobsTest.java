@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.network.API;
+import com.norvirix.integralbuy.network.model.bean.StartBean;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -31,6 +33,8 @@ import com.norvirix.integralbuy.ui.activity.WelcomeActivity;
 import com.norvirix.integralbuy.ui.activity.setting.SettingActivity_;
 import com.norvirix.integralbuy.ui.activity.user.LoginActivity_;
 import com.norvirix.integralbuy.ui.fragment.CartFragment;
+import com.norvirix.integralbuy.ui.fragment.StartFragment;
+import com.norvirix.integralbuy.ui.fragment.StartFragment_;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 import com.norvirix.integralbuy.utils.old.LoginStatusCache;
 import com.norvirix.integralbuy.utils.old.SettingLoader;
@@ -39,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +136,35 @@ public class StartJobsTest extends ServerTest {
         }
     }
 
+    @Test
+    public void leavingTheSplashStopsItsTimers() {
+        ActivityController<StartActivity> ad = Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(() -> ad.get().findViewById(R.id.text_skip) != null);
+        ad.pause().stop().destroy();
+        idle(6000);
+        assertNull(next());
+        ActivityController<FragmentActivity> none = Robolectric.buildActivity(FragmentActivity.class).setup();
+        none.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                StartFragment_.builder().type(StartFragment.NODATA).build()).commitNow();
+        none.pause().stop().destroy();
+        idle(1100);
+        assertNull(next());
+    }
+
+    @Test
+    public void httpsAdLinkOpensOnTap() {
+        StartBean ad = new StartBean();
+        ad.setAd_link("https://example.com/ad");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                StartFragment_.builder().type(StartFragment.HAVEDATA).data(ad).build()).commitNow();
+        host.findViewById(R.id.start_cover).performClick();
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/ad", view.getDataString());
+        assertEquals(MainActivity_.class.getName(), next().getComponent().getClassName());
+    }
+
     // Job 3: the first main screen asks about push; the answer is kept across starts.
     @Test
     public void pushOptInLasts() {
@@ -160,6 +194,19 @@ public class StartJobsTest extends ServerTest {
         assertTrue(SettingLoader.getInstance().isOpenPush());
         // Without isFirst nothing is asked.
         assertNull(main(MainActivity_.intent(app()).get()).getSupportFragmentManager().findFragmentByTag("isOpenPushDialog"));
+    }
+
+    @Test
+    public void pushAskLeftUnansweredKeepsTheSetting() {
+        SettingLoader.getInstance().setIsOpenPush(false);
+        SettingLoader.getInstance().saveSetting();
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(app()).isFirst(true).get()).setup();
+        idle(100);
+        main.pause().stop().destroy();
+        idle(15500);
+        SettingLoader.getInstance().loadSetting();
+        assertFalse(SettingLoader.getInstance().isOpenPush());
     }
 
     // Job 4: five tabs, the pos extra, the cart badge from the local cart, back twice to leave.

@@ -45,6 +45,13 @@ public class OpenPushDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again, as on rotation, starts its own countdown; this one ends here.
+        timeCount.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         dismissAllowingStateLoss();
         if (timeCount != null) {

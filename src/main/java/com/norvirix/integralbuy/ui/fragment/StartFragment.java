@@ -34,7 +34,7 @@ public class StartFragment extends AsyncFragment {
     /**
      * A trimmed ad link must start with one of these two prefixes for a cover tap to do anything.
      */
-    private static final String HTTP_EVENT = "http:";
+    private static final String HTTP_EVENT = "http";
     private static final String LOC_EVENT = "inner";
     public static final int NODATA = 0;
     public static final int HAVEDATA = 1;
@@ -58,6 +58,7 @@ public class StartFragment extends AsyncFragment {
     LinearLayout startNoData, startBottom;
 
     private TimeCount timeCount;
+    private final Handler handler = new Handler();
 
     @AfterViews
     public void init() {
@@ -67,9 +68,9 @@ public class StartFragment extends AsyncFragment {
             startBottom.setVisibility(View.GONE);
             startCover.setVisibility(View.GONE);
             textSkip.setVisibility(View.GONE);
-            // The Handler is bound to the looper of the thread running init. After 1000 ms the
-            // main activity opens and this splash is finished.
-            new Handler().postDelayed(new Runnable() {
+            // The handler is bound to the main looper, where the fragment is made. After 1000 ms
+            // the main activity opens and this splash is finished.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     MainActivity_.intent(getContext()).isFirst(isFirst).start();
@@ -91,6 +92,15 @@ public class StartFragment extends AsyncFragment {
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.star_activity_anim);
         layoutStart.startAnimation(animation);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Neither the countdown nor the delayed start of main outlives the view.
+        if (timeCount != null)
+            timeCount.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     //更新界面
