@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.norvirix.integralbuy.R;
@@ -56,6 +58,10 @@ public class FindTest extends ServerTest {
         verify.performClick();
 
         waitFor(() -> find.findViewById(R.id.reset_et_new_password) != null);
+        // showing the password keeps the field a text field
+        ((CompoundButton) find.findViewById(R.id.eye_show_pw)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT, InputType.TYPE_MASK_CLASS
+                & ((TextView) find.findViewById(R.id.reset_et_new_password)).getInputType());
         View confirm = find.findViewById(R.id.reset_confirm);
         type(find, R.id.reset_et_new_password, "abc12");
         assertFalse(confirm.isEnabled());

@@ -2,12 +2,19 @@ package com.norvirix.integralbuy.user;
 
 import static com.norvirix.integralbuy.user.UserTests.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ServerTest;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
@@ -24,7 +31,12 @@ import com.norvirix.integralbuy.ui.fragment.UserFragment;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 public class MyTabTest extends ServerTest {
 
@@ -82,5 +94,34 @@ public class MyTabTest extends ServerTest {
         UserTests.login();
         user.getView().findViewById(R.id.layout_snatch_record).performClick();
         next(main, SnatchRecordActivity_.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void portraitBackgroundIsBlurred() throws Exception {
+        UserTests.login();
+        SimpleDraweeView background = openTab().getView().findViewById(R.id.blured_img_holder);
+        waitFor(() -> background.getController() != null);
+        Field supplier = PipelineDraweeController.class.getDeclaredField("mDataSourceSupplier");
+        supplier.setAccessible(true);
+        Object source = supplier.get(background.getController());
+        Field request = source.getClass().getDeclaredField("val$imageRequest");
+        request.setAccessible(true);
+        Bitmap dot = Bitmap.createBitmap(21, 21, Bitmap.Config.ARGB_8888);
+        dot.setPixel(10, 10, Color.WHITE);
+        ((BasePostprocessor) ((ImageRequest) request.get(source)).getPostprocessor()).process(dot);
+        // a blur spreads the lone white dot into its neighbours
+        assertNotEquals(Color.WHITE, dot.getPixel(10, 10));
+    }
+
+    @Test
+    public void recreatedTabKeepsOneChild() {
+        UserTests.login();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class,
+                MainActivity_.intent(RuntimeEnvironment.getApplication()).pos(4).get()).setup();
+        controller.recreate();
+        waitForRequests();
+        Fragment part = controller.get().getSupportFragmentManager().findFragmentByTag("fMy");
+        assertEquals(1, part.getChildFragmentManager().getFragments().size());
     }
 }

@@ -369,6 +369,10 @@ public class UserFragment extends AsyncFragment {
             @Override
             public void process(Bitmap bitmap) {
                 Bitmap blurBitmap = BitmapUtils.getBlurBitmap(getActivity(),bitmap,10);
+                // Fresco shows the bitmap it passed in, so the blurred pixels are copied into it.
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                blurBitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             }
         });
         layoutToLoginRegister.setVisibility(View.INVISIBLE);

@@ -1,6 +1,7 @@
 package com.norvirix.integralbuy.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.ui.base.AsyncFragment;
@@ -48,6 +49,14 @@ public class UserPartFragment extends AsyncFragment {
 
     @AfterViews
     public void init() {
+        // After the activity is recreated, the child manager has already restored the children.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof UserFragment) {
+                userFragment = (UserFragment) child;
+            } else if (child instanceof LoginFragment) {
+                loginFragment = (LoginFragment) child;
+            }
+        }
         initView();
     }
 

@@ -93,7 +93,7 @@ public class ResetPassword extends BaseFindFragment implements CompoundButton.On
         // clear.
         if (buttonView == eyeShowPw) {
             if (isChecked) {
-                resetEtNewPassword.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                resetEtNewPassword.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 resetEtNewPassword.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
             }
