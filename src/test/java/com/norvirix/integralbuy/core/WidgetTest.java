@@ -6,12 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.adapter.base.FragmentTabAdapter;
 import com.norvirix.integralbuy.ui.widget.RippleTransition;
 import com.norvirix.integralbuy.ui.widget.menu.EdgeMenu;
+import com.norvirix.integralbuy.utils.old.VpFragmentSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
-/** Widgets built on their own: the edge menu and the ripple transition. */
+/** Widgets built on their own: the edge menu, the ripple transition and the pager's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
@@ -50,5 +61,26 @@ public class WidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void tabTapAfterASwipeMovesThePagerBack() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        TabLayout tabs = new TabLayout(new ContextThemeWrapper(activity, R.style.AppTheme));
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        root.addView(tabs);
+        root.addView(pager);
+        activity.setContentView(root);
+        new VpFragmentSwitcher(pager, tabs, new FragmentTabAdapter(activity, Arrays.asList(new Fragment(), new Fragment())) {
+            @Override
+            public View getTabView(int position) {
+                return new TextView(activity);
+            }
+        }, activity.getSupportFragmentManager());
+        pager.setCurrentItem(1);
+        tabs.getTabAt(0).select();
+        assertEquals(0, pager.getCurrentItem());
     }
 }
