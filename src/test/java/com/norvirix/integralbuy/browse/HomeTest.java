@@ -208,9 +208,7 @@ public class HomeTest extends HomeTestBase {
         addFirstGoods(activity);
         // a refresh empties the list before the server answers
         HomeNewFragment home = (HomeNewFragment) activity.getSupportFragmentManager().findFragmentByTag("fHome");
-        Field goods = HomeNewFragment.class.getDeclaredField("snatchListBeans");
-        goods.setAccessible(true);
-        ((List<?>) goods.get(home)).clear();
+        ((List<?>) field("snatchListBeans").get(home)).clear();
         ((RecyclerView) activity.findViewById(R.id.home_recycler_view)).getAdapter().notifyDataSetChanged();
         waitFor(() -> {
             settle(200);

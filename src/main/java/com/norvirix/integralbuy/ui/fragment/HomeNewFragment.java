@@ -243,9 +243,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
         homePtr.setPtrCallback(new PtrLayout.PtrCallback() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A refresh always starts again from page 1 and replaces the list.
-                currentPage = 1;//刷新起始页码为1
-                loadType = REFRESH_DATA;
+                // A refresh always starts again from page 1 and replaces the list (startRequest).
                 startRequest();
             }
         });
