@@ -8,7 +8,6 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -157,8 +156,8 @@ public class FrescoHelper {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(resizeOptions)
                     .build();
-            PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setOldController(draweeView.getController()))
+            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                    .setOldController(draweeView.getController())
                     .setImageRequest(imageRequest)
                     .build();
             draweeView.setController(controller);
