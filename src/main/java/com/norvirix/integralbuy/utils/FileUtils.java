@@ -38,8 +38,7 @@ public class FileUtils {
 
 
     public static File getDataDir(String name) {
-        File data = mContext.getDatabasePath(name);
-        return data;
+        return mContext.getDatabasePath(name);
     }
 
     /**
