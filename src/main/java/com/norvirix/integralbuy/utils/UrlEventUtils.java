@@ -46,7 +46,7 @@ public class UrlEventUtils {
                     WebActivity_.intent(context).type(0).title("活动").url(tag).start();
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(tag);
                     intent.setData(content_url);
                     context.startActivity(intent);
@@ -73,7 +73,7 @@ public class UrlEventUtils {
                     WebActivity_.intent(context).type(0).title("活动").url(tag).start();
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(tag);
                     intent.setData(content_url);
                     context.startActivity(intent);

@@ -107,7 +107,7 @@ public class VersionUpgrader {
             public void onClick(DialogInterface dialog, int which) {
                 // The positive button hands url to whatever app handles ACTION_VIEW.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 context.startActivity(intent);
