@@ -83,8 +83,8 @@ public class UrlEventUtils {
                 if (args.length >= 2) {
                     // The second field is an activity type: 1 looks up the recharge gift on the
                     // server, 2 opens the share gift, and other values do nothing.
-                    int id = Integer.parseInt(args[1]);//type
-                    if (id == 1) {//充值送
+                    int type = Integer.parseInt(args[1]);//type
+                    if (type == 1) {//充值送
 
                         // The whole tag is sent as the "link" parameter.
                         RequestUtils.getFormPost().tag(context)
@@ -112,7 +112,7 @@ public class UrlEventUtils {
                                 });
 
 
-                    } else if (id == 2) {//分享送
+                    } else if (type == 2) {//分享送
                         ShareGiftActivity_.intent(context).start();
                     }
                 }
