@@ -9,7 +9,7 @@ public class AppConfig {
     public static final String TOKEN_CACHE_PATH = "token_cache";
 
     public static final String USERID_KEY = "userid";
-    public static final String MOBLIE_KEY = "mobile";
+    public static final String MOBILE_KEY = "mobile";
     public static final String NAME_KEY = "name";
     public static final String TOKEN_KEY = "token";
     public static final String MID_KEY = "mid";
