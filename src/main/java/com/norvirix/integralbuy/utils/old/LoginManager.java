@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
+import com.norvirix.integralbuy.AppConfig;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
@@ -98,13 +99,13 @@ public class LoginManager {
      * to disk asynchronously.
      */
     public void saveToken() {
-        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences("token_cache", Context.MODE_PRIVATE);
+        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences(AppConfig.TOKEN_CACHE_PATH, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("userid", LoginStatusCache.userid);
-        edit.putString("token", LoginStatusCache.token);
-        edit.putString("mid", LoginStatusCache.mid);
-        edit.putString("name", LoginStatusCache.username);
-        edit.putString("mobile", LoginStatusCache.mobile);
+        edit.putString(AppConfig.USERID_KEY, LoginStatusCache.userid);
+        edit.putString(AppConfig.TOKEN_KEY, LoginStatusCache.token);
+        edit.putString(AppConfig.MID_KEY, LoginStatusCache.mid);
+        edit.putString(AppConfig.NAME_KEY, LoginStatusCache.username);
+        edit.putString(AppConfig.MOBILE_KEY, LoginStatusCache.mobile);
         edit.apply();
     }
 
@@ -112,7 +113,7 @@ public class LoginManager {
      * Clears the whole "token_cache" file as well as the in-memory flag and cache.
      */
     public void exitLogin() {
-        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences("token_cache", Context.MODE_PRIVATE);
+        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences(AppConfig.TOKEN_CACHE_PATH, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.apply();
@@ -132,13 +133,13 @@ public class LoginManager {
      * mid are all non-empty, and username and mobile are not checked.
      */
     public void loadToken() {
-        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences("token_cache", Context.MODE_PRIVATE);
+        SharedPreferences sp = BaseApp.getInstance().getSharedPreferences(AppConfig.TOKEN_CACHE_PATH, Context.MODE_PRIVATE);
 
-        LoginStatusCache.mid = sp.getString("mid", "");
-        LoginStatusCache.token = sp.getString("token", "");
-        LoginStatusCache.userid = sp.getString("userid", "");
-        LoginStatusCache.username = sp.getString("name", "");
-        LoginStatusCache.mobile = sp.getString("mobile", "");
+        LoginStatusCache.mid = sp.getString(AppConfig.MID_KEY, "");
+        LoginStatusCache.token = sp.getString(AppConfig.TOKEN_KEY, "");
+        LoginStatusCache.userid = sp.getString(AppConfig.USERID_KEY, "");
+        LoginStatusCache.username = sp.getString(AppConfig.NAME_KEY, "");
+        LoginStatusCache.mobile = sp.getString(AppConfig.MOBILE_KEY, "");
 
         isLogined = LoginStatusCache.checkedInfo();
     }
