@@ -151,7 +151,7 @@ public class NoticeDBHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Checks a notice id; queryById never returns null, so only the size matters.
      */
-    public boolean isShopidExist(int id) {
+    public boolean isIdExist(int id) {
         boolean isExist;
         List<NoticeListBean> beanList = queryById(id);
         if (beanList.size() == 0 || beanList == null) {

@@ -91,8 +91,8 @@ public class LocalStoreTest {
         } catch (SQLException e) {
             assertFalse(notices.getWritableDatabase().inTransaction());
         }
-        assertTrue(notices.isShopidExist(7));
-        assertFalse(notices.isShopidExist(8));
+        assertTrue(notices.isIdExist(7));
+        assertFalse(notices.isIdExist(8));
         NoticeListBean stored = notices.queryById(7).get(0);
         assertEquals("It's up", stored.content);
         assertEquals(1700000000L, stored.addtime);

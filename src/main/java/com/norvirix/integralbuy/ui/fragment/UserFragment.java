@@ -248,7 +248,7 @@ public class UserFragment extends AsyncFragment {
                 NoticeListBean bean = data.get(i);
                 if (bean.getType()==0) {
                     //本地数据库中已存在的消息不计入提示数
-                    if (loaclNoticeList.size()!=0&&dbHelper.isShopidExist(bean.getId())) {
+                    if (loaclNoticeList.size()!=0&&dbHelper.isIdExist(bean.getId())) {
                         hintNum--;
                     }
                 }else {

@@ -274,7 +274,7 @@ public class NoticeActivity extends AsyncActivity {
 
     private void addToNoticeDB(NoticeListBean bean) {
         // Each id is stored once; only id, title, content, addtime and icon are copied.
-        if (!dbHelper.isShopidExist(bean.getId())) {
+        if (!dbHelper.isIdExist(bean.getId())) {
             NoticeListBean listBean = new NoticeListBean();
             listBean.id = bean.getId();
             listBean.title = bean.getTitle();
