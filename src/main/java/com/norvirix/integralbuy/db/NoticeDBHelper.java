@@ -23,7 +23,7 @@ public class NoticeDBHelper extends OrmLiteSqliteOpenHelper {
      * Holds one row per notice id, the primary key; adding an id that is already stored breaks the
      * key.
      */
-    public static final String CART_DB_NAME = "notice_db";
+    public static final String NOTICE_DB_NAME = "notice_db";
 
 
     private static final int DB_VERSION = 1;
@@ -32,7 +32,7 @@ public class NoticeDBHelper extends OrmLiteSqliteOpenHelper {
     public static final String TABLE_NAME = "notice_table";
 
     public NoticeDBHelper(Context context ) {
-        super(context, CART_DB_NAME, null, DB_VERSION);
+        super(context, NOTICE_DB_NAME, null, DB_VERSION);
     }
 
     private static NoticeDBHelper mDBHelper;

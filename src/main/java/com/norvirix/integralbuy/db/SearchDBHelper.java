@@ -23,7 +23,7 @@ public class SearchDBHelper extends OrmLiteSqliteOpenHelper {
      * Keeps search history with an auto-incremented id; searchtext is not unique, so the same text
      * can be stored in several rows.
      */
-    public static final String CART_DB_NAME = "search_history_db";
+    public static final String SEARCH_DB_NAME = "search_history_db";
 
 
     private static final int DB_VERSION = 1;
@@ -32,7 +32,7 @@ public class SearchDBHelper extends OrmLiteSqliteOpenHelper {
     public static final String TABLE_NAME = "search_history_table";
 
     public SearchDBHelper(Context context ) {
-        super(context, CART_DB_NAME, null, DB_VERSION);
+        super(context, SEARCH_DB_NAME, null, DB_VERSION);
     }
 
     private static SearchDBHelper searchDBHelper;
