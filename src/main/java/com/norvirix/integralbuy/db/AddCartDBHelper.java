@@ -188,23 +188,23 @@ public class AddCartDBHelper extends OrmLiteSqliteOpenHelper {
         if (buycountNoAdd < step) {
             buycountNoAdd = step;
         }
-        ContentValues cv = new ContentValues();
-        cv.put("buycount", buycountNoAdd);
+        ContentValues cvNoAdd = new ContentValues();
+        cvNoAdd.put("buycount", buycountNoAdd);
         // totalmember and remainmember are overwritten from the bean in both modes.
-        cv.put("totalmember", addCartBean.getTotalmember());
-        cv.put("remainmember", addCartBean.getRemainmember());
+        cvNoAdd.put("totalmember", addCartBean.getTotalmember());
+        cvNoAdd.put("remainmember", addCartBean.getRemainmember());
 
-        ContentValues cvCover = new ContentValues();
-        cvCover.put("buycount", buycountIsAdd);
-        cvCover.put("totalmember", addCartBean.getTotalmember());
-        cvCover.put("remainmember", addCartBean.getRemainmember());
+        ContentValues cvIsAdd = new ContentValues();
+        cvIsAdd.put("buycount", buycountIsAdd);
+        cvIsAdd.put("totalmember", addCartBean.getTotalmember());
+        cvIsAdd.put("remainmember", addCartBean.getRemainmember());
 
         String where = "shopid=" + addCartBean.getShopid();
         // isAdd adds the incoming count to the stored one; otherwise the stored count is replaced.
         if (isAdd) {
-            dbWrite.update(TABLE_NAME, cvCover, where, null);
+            dbWrite.update(TABLE_NAME, cvIsAdd, where, null);
         } else {
-            dbWrite.update(TABLE_NAME, cv, where, null);
+            dbWrite.update(TABLE_NAME, cvNoAdd, where, null);
         }
 
 
