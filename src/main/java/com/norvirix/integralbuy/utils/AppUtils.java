@@ -21,7 +21,7 @@ public class AppUtils {
      * the welcome pages show once per version.
      */
     public static boolean shouldShowWelcome(Context context) {
-        String version = getVersionCode(context);
+        String version = getVersionName(context);
         SharedPreferences sp = XAppUtils.getSharedPreference();
         if (version.equals(sp.getString(WELCOME_VERSION_KEY, null))) {
             return false;
@@ -43,7 +43,7 @@ public class AppUtils {
     /**
      * The version shown to the user (versionName), "" if it can't be read.
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;

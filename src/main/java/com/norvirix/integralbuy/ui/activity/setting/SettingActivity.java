@@ -60,7 +60,7 @@ public class SettingActivity extends AsyncActivity {
         // The checkbox starts from the saved push setting. Changes are saved only in onStop.
         cbIsOpenPush.setChecked(settingLoader.isOpenPush());
         //当前版本号
-        currentVersionCode = AppUtils.getVersionCode(this);
+        currentVersionCode = AppUtils.getVersionName(this);
         tvVersion.setText(currentVersionCode);
         normalToolbar.setBackgroundColor(getResources().getColor(R.color.colorBaseWhite));
         normalToolbarTitle.setTextColor(getResources().getColor(R.color.colorBlack));
