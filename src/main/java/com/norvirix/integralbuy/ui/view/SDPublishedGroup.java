@@ -41,7 +41,7 @@ public class SDPublishedGroup extends BaseViewGroup {
     ImageView publishedDetailCal;
 
     private int shopId, shopPeriods;
-    private SnatchDetailBean.WUser WUser;
+    private SnatchDetailBean.WUser winner;
 
     /**
      * Opens the calculation detail for the stored shop id and period. SINGLE_TOP reuses that
@@ -62,11 +62,11 @@ public class SDPublishedGroup extends BaseViewGroup {
             shopId = detailBean.getId();
             shopPeriods = detailBean.getPeriods();
             SnatchDetailBean.WUser publishedBean = null;
-            // On a parse failure only the stack trace is logged, and WUser keeps whatever it held
+            // On a parse failure only the stack trace is logged, and winner keeps whatever it held
             // before.
             try{
                 publishedBean = new Gson().fromJson(detailBean.getWuser(), SnatchDetailBean.WUser.class);
-                WUser=publishedBean;
+                winner=publishedBean;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -98,14 +98,14 @@ public class SDPublishedGroup extends BaseViewGroup {
     @Click({R.id.sd_published_username, R.id.sd_published_usericon})
     public void toOtherUser() {
         // There is nothing to open until a winner has been parsed.
-        if (WUser == null) {
+        if (winner == null) {
             return;
         }
         OtherUserActivity_.
                 intent(getContext()).
-                portrait(WUser.getPortrait()).
-                hid(WUser.getMid()).
-                name(WUser.getNickname()).
+                portrait(winner.getPortrait()).
+                hid(winner.getMid()).
+                name(winner.getNickname()).
                 start();
     }
 
