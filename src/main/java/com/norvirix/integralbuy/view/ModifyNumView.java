@@ -194,8 +194,8 @@ public class ModifyNumView extends LinearLayout {
         setNum(num, -1);
     }
 
-    public void setPerPrice(int Step) {
-        this.step = Step;
+    public void setPerPrice(int step) {
+        this.step = step;
     }
 
     public void setCallback(Callback callback) {
