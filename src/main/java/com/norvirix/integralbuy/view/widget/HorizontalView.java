@@ -55,13 +55,13 @@ public class HorizontalView extends LinearLayout implements View.OnClickListener
     public void refresh() {
         if (adapter != null) {
             removeAllViews();
-            int Count = this.limit == -1 ? adapter.getCount() : Math
+            int count = this.limit == -1 ? adapter.getCount() : Math
                     .min(adapter.getCount(), this.limit);
-            if (Count > 0) {
+            if (count > 0) {
                 // canScroll is only read here, so canScroll() must be called before setAdapter or
                 // refresh to take effect.
                 if (canScroll) {
-                    for (int i = 0; i < Count; i++) {
+                    for (int i = 0; i < count; i++) {
                         View view = adapter.getView(i);
                         view.setOnClickListener(this);
                         // The position stored as the tag is read back in onClick, so these views
@@ -70,7 +70,7 @@ public class HorizontalView extends LinearLayout implements View.OnClickListener
                         addView(view);
                     }
                 } else {
-                    for (int j = 0; j < Count; j++) {
+                    for (int j = 0; j < count; j++) {
                         View view = adapter.getView(j);
                         view.setOnClickListener(this);
                         view.setTag(j);
