@@ -7,9 +7,9 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private HeaderAndFooterRecyclerViewAdapter adapter;
     private int mSpanSize = 1;
 
-    public HeaderSpanSizeLookup(HeaderAndFooterRecyclerViewAdapter adapter, int mSpanSize) {
+    public HeaderSpanSizeLookup(HeaderAndFooterRecyclerViewAdapter adapter, int spanSize) {
         this.adapter = adapter;
-        this.mSpanSize = mSpanSize;
+        this.mSpanSize = spanSize;
     }
 
     /**
