@@ -150,11 +150,11 @@ public class EdgeMenu extends LinearLayout {
      * side effect.
      */
     public boolean isOutSide(MotionEvent ev) {
-        boolean b = XAppUtils.isOutsideOf(this, ev);
-        if (b && isOpened) {
+        boolean outside = XAppUtils.isOutsideOf(this, ev);
+        if (outside && isOpened) {
             closeMenu();
         }
-        return b;
+        return outside;
     }
 
     public void setMenuView(View menu) {
