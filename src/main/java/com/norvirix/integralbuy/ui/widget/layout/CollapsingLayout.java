@@ -308,7 +308,7 @@ public class CollapsingLayout extends ViewGroup {
         this.mHeaderTopPadding = top;
     }
 
-    public void setHeaderHeiguht(int height) {
+    public void setHeaderHeight(int height) {
         this.mHeaderHeight = height;
     }
 
