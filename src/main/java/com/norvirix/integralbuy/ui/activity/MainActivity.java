@@ -289,7 +289,7 @@ public class MainActivity extends AsyncActivity {
                     if ( data != null ) {
                         num = data.getCartcount();
                         if ( mainTabView != null ) {
-                            mainTabView.set( num );
+                            mainTabView.setHintCount( num );
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class MainActivity extends AsyncActivity {
             List< AddCartBean > beanList = dbHelper.queryAll();
             num = beanList.size();
             if ( mainTabView != null ) {
-                mainTabView.set( num );
+                mainTabView.setHintCount( num );
             }
         }
     }

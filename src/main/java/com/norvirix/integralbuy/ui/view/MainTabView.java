@@ -38,7 +38,7 @@ public class MainTabView extends FrameLayout {
 	 * Zero hides the hint and negative values change nothing. The background depends on digit
 	 * count: 1–99, 100–999, 1000 and up. For example, 250 gets cart_hint_num2.
 	 */
-	public void set(int count){
+	public void setHintCount(int count){
 		if (count==0)
 			mTextHint.setVisibility(GONE);
 		else if(count>0){
