@@ -125,6 +125,6 @@ public class SDSelectNumPop extends PopupWindow implements View.OnClickListener,
         /**
          * Receives the getNum and num last reported by ModifyNumView.
          */
-        void onConfirm(int appending, int finalNum);
+        void onConfirm(int getNum, int num);
     }
 }
