@@ -316,20 +316,20 @@ public class CollapsingLayout extends ViewGroup {
         this.mOffsetListener = offsetListener;
     }
 
-    public static boolean canChildScrollUp(View mView) {
+    public static boolean canChildScrollUp(View view) {
         if (Build.VERSION.SDK_INT < 14) {
-            if (mView instanceof AbsListView) {
-                final AbsListView absListView = (AbsListView) mView;
+            if (view instanceof AbsListView) {
+                final AbsListView absListView = (AbsListView) view;
                 return absListView.getChildCount() > 0
                         && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0)
                         .getTop() < absListView.getPaddingTop());
             } else {
-                return mView.getScrollY() > 0;
+                return view.getScrollY() > 0;
             }
         } else {
             // -1 asks whether the view can scroll towards its top. Older APIs fall back to the
             // list position or scrollY.
-            return mView.canScrollVertically(-1);
+            return view.canScrollVertically(-1);
         }
     }
 }
