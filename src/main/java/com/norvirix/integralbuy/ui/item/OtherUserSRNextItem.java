@@ -78,7 +78,7 @@ public class OtherUserSRNextItem extends ViewHolder<SnatchRecordListBean> {
         DetailActivity_.intent(getContext()).id(sid).type(0).start();
     }
 
-    @java.lang.Override
+    @Override
     public void updateView(SnatchRecordListBean data, int position) {
         if (data != null) {
             this.sid = data.getSid();
@@ -94,8 +94,8 @@ public class OtherUserSRNextItem extends ViewHolder<SnatchRecordListBean> {
             if (data.getTheFirstRecordTime() == 0) {
                 data.setTheFirstRecordTime(System.currentTimeMillis());
             }
-            long cha = System.currentTimeMillis() - data.getTheFirstRecordTime();
-            downtime = data.getDowntime() - cha;
+            long duration = System.currentTimeMillis() - data.getTheFirstRecordTime();
+            downtime = data.getDowntime() - duration;
             // Only type 1 shows the countdown label and hides the winner views; other values leave
             // visibility unchanged.
             if (data.getCaipiaotype() == 1) {
