@@ -292,7 +292,7 @@ public class SnatchrecordCountdownItemView extends ViewHolder<SnatchRecordListBe
                                 task.cancel();
                                 task = null;
                             }
-                            upateView(data);
+                            updateEndView(data);
 
                         }
 
@@ -309,7 +309,7 @@ public class SnatchrecordCountdownItemView extends ViewHolder<SnatchRecordListBe
      * 更新view
      * @param data
      */
-    private void upateView(SnatchRecordListBean data) {
+    private void updateEndView(SnatchRecordListBean data) {
         if (data != null) {
         // Only caipiaotype 2 switches to the winner layout. The winner details come from the JSON
         // string in wuser and are filled only when that string is non-null.
