@@ -90,7 +90,7 @@ public class CartListItemView extends RelativeLayout{
      * Last count sent to the server. It is set before the request and copied into the bean it was
      * sent for only on success.
      */
-    private int butcount;
+    private int buycount;
     public void inflateData(final CartListBean bean){
         if(bean != null){
             listBean = bean;
@@ -111,18 +111,18 @@ public class CartListItemView extends RelativeLayout{
             cartItemSnatchJoinedNum.setCallback(new ModifyNumView.Callback() {
                 @Override
                 public void callback(int getnum, int num) {
-                    butcount = num;
+                    buycount = num;
                     // A count below the step is raised to the step before sending. For example,
                     // step 5 and num 3 sends 5.
-                    if (butcount < step) {
-                      butcount = step;
+                    if (buycount < step) {
+                      buycount = step;
                     }
                     // The bean's count and the total change only after the server accepts. On
                     // failure the bean keeps its old count.
-                    CartRequestModel.update(getContext(), listBean.getId(), butcount, new BaseCallback<Void>(new TypeToken<BaseBean<Void>>(){}) {
+                    CartRequestModel.update(getContext(), listBean.getId(), buycount, new BaseCallback<Void>(new TypeToken<BaseBean<Void>>(){}) {
                         @Override
                         public void onDataResponse(Void data, String retMsg) {
-                            bean.setBuycount(butcount);
+                            bean.setBuycount(buycount);
                             cartFragment.showTotalPrice();
                         }
 
