@@ -75,23 +75,23 @@ public class MyShareListViewHolder extends ViewHolder<MyMakeShareBean> {
 
 
     @Override
-    public void updateView(MyMakeShareBean winningRecodeBean, int position) {
-        if(winningRecodeBean != null) {
-            mid = winningRecodeBean.getMid();
-            nickname = winningRecodeBean.getNickname();
-            portrait = winningRecodeBean.getPortrait();
-            FrescoHelper.load(shareUserIcon, winningRecodeBean.getPortrait());
-            shareUsername.setText(winningRecodeBean.getNickname());
-            shareTime.setText(DateUtils.getTimeDiffS(winningRecodeBean.getShowtime()));
-            shareOrderTitle.setText(winningRecodeBean.getTitle());
-            shareOrderContent.setText(winningRecodeBean.getContent());
+    public void updateView(MyMakeShareBean bean, int position) {
+        if(bean != null) {
+            mid = bean.getMid();
+            nickname = bean.getNickname();
+            portrait = bean.getPortrait();
+            FrescoHelper.load(shareUserIcon, bean.getPortrait());
+            shareUsername.setText(bean.getNickname());
+            shareTime.setText(DateUtils.getTimeDiffS(bean.getShowtime()));
+            shareOrderTitle.setText(bean.getTitle());
+            shareOrderContent.setText(bean.getContent());
 
             // Clears all three slots first, so a reused row does not keep pictures from the
             // previous item.
             clearImage();
-            if (!TextUtils.isEmpty(winningRecodeBean.getImages())) {
+            if (!TextUtils.isEmpty(bean.getImages())) {
                 // images holds comma-separated URLs. For example, "a.jpg,b.jpg" gives two entries.
-                List<String> imgUrls = Arrays.asList(winningRecodeBean.getImages().split(","));
+                List<String> imgUrls = Arrays.asList(bean.getImages().split(","));
                 if (imgUrls != null) {
                     int count = imgUrls.size();
                     if (count == 0) {
