@@ -25,10 +25,10 @@ public class LotteryRecordListAdapter extends RecyclerAdapter<LotteryRecordListB
         return LotteryRecordViewHolder_.build(context, hid);
     }
 
-    @Override public void onDataUpdate(RecycleViewHolder holder, LotteryRecordListBean data, int positon) {
+    @Override public void onDataUpdate(RecycleViewHolder holder, LotteryRecordListBean data, int position) {
         LotteryRecordViewHolder itemView = (LotteryRecordViewHolder) holder.itemView;
         // A null bean leaves the bound view unchanged.
-        if (data != null) itemView.updateView(data, positon);
+        if (data != null) itemView.updateView(data, position);
     }
 
 }

@@ -56,17 +56,17 @@ public class MyShareListAdapter extends RecyclerAdapter<MyMakeShareBean> {
         return 0;
     }
 
-    @Override public void onDataUpdate(RecycleViewHolder holder, MyMakeShareBean data, int positon) {
+    @Override public void onDataUpdate(RecycleViewHolder holder, MyMakeShareBean data, int position) {
         // The type is recomputed on each bind, so getType reports the type of the last row bound.
-        type = getItemViewType(positon);
+        type = getItemViewType(position);
         if (type != SHAREORDER) {
             //待晒单
             MakeShareListViewHolder viewHolder = (MakeShareListViewHolder) holder.itemView;
-            if (data != null) viewHolder.updateView(data, positon);
+            if (data != null) viewHolder.updateView(data, position);
         } else {
             //晒单分享
             MyShareListViewHolder viewHolder = (MyShareListViewHolder) holder.itemView;
-            if (data != null) viewHolder.updateView(data, positon);
+            if (data != null) viewHolder.updateView(data, position);
         }
     }
 }
