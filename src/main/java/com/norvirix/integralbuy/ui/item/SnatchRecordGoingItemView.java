@@ -87,7 +87,7 @@ public class SnatchRecordGoingItemView extends ViewHolder<SnatchRecordListBean> 
             snatchRecordShopperiods.setText(String.valueOf(entity.getShopperiods()));
             snatchRecordTotalmember.setText(entity.getTotalmember() + "人次");
             // Shows the remaining count followed by "人次" in grey #666666, parsed as HTML.
-            snatchRecordResiduenum.setText(Html.fromHtml(String.valueOf(entity.getRemainmember() + "<font color='#666666'>人次</font>")));
+            snatchRecordResiduenum.setText(Html.fromHtml(entity.getRemainmember() + "<font color='#666666'>人次</font>"));
             snatchRecordJoinnum.setText(String.valueOf(entity.getBuycount()));
             shopid = entity.getShopid();
             // Kept for the addto click. Only oid is sent, and shopid is stored but not read here.
