@@ -409,7 +409,7 @@ public class PublishNextViewHolder extends ViewHolder<PublishingListBean> implem
      */
     Handler handler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 case 1:
