@@ -298,8 +298,8 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 		/** 初始化省的spinner */
 		provinceAdapter = new DropDownListAdapter<ProvinceBean>(this, provinceBeans) {
 			@Override
-			public String getTitle(int positon) {
-				return provinceBeans.get(positon).getProName();
+			public String getTitle(int position) {
+				return provinceBeans.get(position).getProName();
 			}
 		};
 		spinnerProvince.setPrompt("选择省份");
@@ -328,9 +328,9 @@ public class AddAddressActivity extends AsyncActivity implements AdapterView.OnI
 		spinnerZone.setAdapter(zoneAdapter);
 		spinnerZone.setSelected(false);
 
-		spinnerProvince.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) AddAddressActivity.this);
-		spinnerCity.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) AddAddressActivity.this);
-		spinnerZone.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) AddAddressActivity.this);
+		spinnerProvince.setOnItemSelectedListener(AddAddressActivity.this);
+		spinnerCity.setOnItemSelectedListener(AddAddressActivity.this);
+		spinnerZone.setOnItemSelectedListener(AddAddressActivity.this);
 	}
 
 	/**

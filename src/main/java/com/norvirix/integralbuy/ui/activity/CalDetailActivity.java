@@ -126,7 +126,7 @@ public class CalDetailActivity extends AsyncActivity implements CompoundButton.O
 			if (Integer.parseInt(data.getWusercode()) == 0) {
 				cResult.setText("等待揭晓...");
 			} else {
-				cResult.setText(String.valueOf(data.getWusercode()));
+				cResult.setText(data.getWusercode());
 			}
 		}
 		// Replaces the record list in place, because the adapter holds this same list.

@@ -164,6 +164,6 @@ public class ShareOrderDetailActivity extends AsyncActivity {
 
     @Click
     public void sdShare() {
-        ShareUtils.share(this, mData.getTitle(), "哇哈哈，我中奖了，快来膜拜吧！", API.SERVER + "", "www.baidu.com");
+        ShareUtils.share(this, mData.getTitle(), "哇哈哈，我中奖了，快来膜拜吧！", API.SERVER, "www.baidu.com");
     }
 }
