@@ -52,7 +52,6 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
      * Request code used when starting AddAddressActivity.
      */
     public static final int ADD_ADDRESS = 1;
-    private static final int operateType = 2;
     /**
      * These must match the order status strings the server returns, character for character.
      */
@@ -381,7 +380,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
             case R.id.address_other://使用其他地址
                 // The operateType extra is read by AddressActivity.
                 isRequest = false;
-                startActivityForResult(new Intent(this, AddressActivity_.class).putExtra("operateType", operateType), OTHER_ADDRESS);
+                startActivityForResult(new Intent(this, AddressActivity_.class).putExtra("operateType", AddressActivity.CHOOSE_ADDRESS), OTHER_ADDRESS);
                 break;
         }
     }

@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.UserInfoBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
+import com.norvirix.integralbuy.ui.activity.AddressActivity;
 import com.norvirix.integralbuy.ui.activity.AddressActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
 import com.norvirix.integralbuy.utils.BitmapUtils;
@@ -175,7 +176,7 @@ public class UserInfoActivity extends AsyncActivity {
     //收货地址
     @Click
     public void layoutUserinfoAdress(){
-        AddressActivity_.intent(this).operateType(1).start();
+        AddressActivity_.intent(this).operateType(AddressActivity.MANAGE_ADDRESS).start();
     }
 
     @Override
