@@ -93,7 +93,7 @@ public class AddressActivity extends AsyncActivity {
 					public void onDataResponse(List<AddressBean> data, String retMsg) {
 						AddressActivity.this.dismiss();
 						if (data != null) {
-							isData(data);
+							showAddresses(data);
 						}
 					}
 				});
@@ -107,7 +107,7 @@ public class AddressActivity extends AsyncActivity {
 		addressPtr.refreshComplete();
 	}
 
-	private void isData(List<AddressBean> rows) {
+	private void showAddresses(List<AddressBean> rows) {
 		initAddressList(rows);
 		if (rows != null) {
 			tvAddAddress.setVisibility(View.VISIBLE);

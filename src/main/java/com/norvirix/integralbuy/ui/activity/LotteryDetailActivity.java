@@ -122,10 +122,10 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     public void init() {
         // Stays hidden until a response carries both iaddress and payee.
         layoutAddressDetailInfo.setVisibility(View.GONE);
-        initPrt();
+        initPtr();
     }
 
-    private void initPrt() {
+    private void initPtr() {
         winPtr.setContentView(contentViewWin);
         // Horizontal swipes do not start a pull-to-refresh.
         winPtr.disableWhenHorizontalMove(true);

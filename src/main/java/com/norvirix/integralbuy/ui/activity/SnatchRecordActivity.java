@@ -26,8 +26,8 @@ import org.androidannotations.annotations.ViewById;
 public class SnatchRecordActivity extends AsyncActivity {
 
     private static final int TYPE_ALL = 0;
-    private static final int TYPE_GONING = TYPE_ALL+1;
-    private static final int TYPE_END = TYPE_GONING + 1;
+    private static final int TYPE_GOING = TYPE_ALL+1;
+    private static final int TYPE_END = TYPE_GOING + 1;
 
     private FragmentSwitcher fragmentSwitcher;
 
@@ -51,7 +51,7 @@ public class SnatchRecordActivity extends AsyncActivity {
         // order here is the tab order the adapter receives, so reordering these lines reorders the
         // tabs.
         fragments.add(SnatchRecordListFragment_.builder().type(TYPE_ALL).build());
-        fragments.add(SnatchRecordListFragment_.builder().type(TYPE_GONING).build());
+        fragments.add(SnatchRecordListFragment_.builder().type(TYPE_GOING).build());
         fragments.add(SnatchRecordListFragment_.builder().type(TYPE_END).build());
 
         // The list must already hold all three fragments here, because the adapter and the

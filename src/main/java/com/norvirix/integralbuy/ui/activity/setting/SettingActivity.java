@@ -73,7 +73,7 @@ public class SettingActivity extends AsyncActivity {
             exitLogin.setVisibility(View.GONE);
         }
         //获取缓存
-        cleanCache();
+        showCacheSize();
     }
 
     @CheckedChange(R.id.cb_is_open_push)
@@ -136,7 +136,7 @@ public class SettingActivity extends AsyncActivity {
     /**
      * 获取缓存信息
      */
-    private void cleanCache() {
+    private void showCacheSize() {
         try {
             strCache = DataCleanManager.getTotalCacheSize(this);
             tvCache.setText(strCache);
@@ -150,6 +150,6 @@ public class SettingActivity extends AsyncActivity {
         DataCleanManager.clearAllCache(this);
         Toast.makeText(this, "清除缓存成功", Toast.LENGTH_SHORT).show();
         // Reads the size again so the label shows what remains after clearing.
-        cleanCache();
+        showCacheSize();
     }
 }

@@ -30,7 +30,7 @@ public class FindActivity extends AsyncActivity
 
     public static final int INPUT_USERNAME = 0x000;
     public static final int VERIFICATION = 0x001;
-    public static final int REST_PASSWORD = 0x002;
+    public static final int RESET_PASSWORD = 0x002;
 
 
     @ViewById
@@ -56,7 +56,7 @@ public class FindActivity extends AsyncActivity
                 normalToolbarTitle.setText("找回密码");
                 handleVerificationCallback(isSuccess, data);
                 break;
-            case REST_PASSWORD:
+            case RESET_PASSWORD:
                 normalToolbarTitle.setText("重置密码");
                 handleResetCallback(isSuccess, data);
                 break;
@@ -77,7 +77,7 @@ public class FindActivity extends AsyncActivity
             String name = data.getString("name");
             ResetPassword resetPassword = (ResetPassword) ResetPassword_
                     .builder()
-                    .tag(REST_PASSWORD)
+                    .tag(RESET_PASSWORD)
                     .name(name)
                     .verCode(code)
                     .build()

@@ -127,20 +127,20 @@ public class MobileRegisterActivity extends AsyncActivity implements TextWatcher
     }
 
     @Click
-    public void BtnMobileRegister(){
+    public void btnMobileRegister(){
         // Values are trimmed here, while the button gate in the text watcher counts the raw text.
         mobile = edRegisterMobile.getText().toString().trim();
         vercode = edRegisterRegvercode.getText().toString().trim();
         password = edMobilePwd.getText().toString().trim();
         passwordAgain = edMobilePwdAgain.getText().toString().trim();
-        isRegister();
+        checkAndRegister();
     }
 
     /**
      * Only format and password match are checked here; the lengths are already enforced by
      * enabling the button.
      */
-    private void isRegister(){
+    private void checkAndRegister(){
         if (!StringUtils.isMobile(mobile)){
             XAppUtils.Toast("手机号码格式不正确");
         }else if (!password.equals(passwordAgain)){

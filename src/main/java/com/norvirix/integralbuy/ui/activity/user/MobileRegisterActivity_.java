@@ -134,7 +134,7 @@ public final class MobileRegisterActivity_
 
                 @Override
                 public void onClick(View view) {
-                    MobileRegisterActivity_.this.BtnMobileRegister();
+                    MobileRegisterActivity_.this.btnMobileRegister();
                 }
             }
             );

@@ -119,7 +119,7 @@ public class NoticeActivity extends AsyncActivity {
         // The first load comes from autoRefresh in initPtr, so only later starts, such as
         // returning from a detail screen, request the list here.
         if (!isFirst) {
-            listRequst();
+            listRequest();
         }
         isFirst = false;
 
@@ -145,7 +145,7 @@ public class NoticeActivity extends AsyncActivity {
 
     @Click
     public void loadAgain() {
-        listRequst();
+        listRequest();
     }
 
     private void queryLoad() {
@@ -175,10 +175,10 @@ public class NoticeActivity extends AsyncActivity {
         noticePtr.setPtrCallback(new PtrLayout.PtrCallback() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                listRequst();
+                listRequest();
             }
         });
-        // Triggers the first listRequst through onRefreshBegin.
+        // Triggers the first listRequest through onRefreshBegin.
         noticePtr.autoRefresh(true);
         noticePtr.disableWhenHorizontalMove(true);
     }
@@ -194,7 +194,7 @@ public class NoticeActivity extends AsyncActivity {
     /**
      * 获取系统消息列表
      */
-    private void listRequst() {
+    private void listRequest() {
         // A fresh list on each call collects system notices first, then user messages, so loads
         // still in flight keep to their own list.
         final List<NoticeListBean> addList = new ArrayList<>();
@@ -241,9 +241,9 @@ public class NoticeActivity extends AsyncActivity {
                     }
                     addList.addAll(data);
 
-                    // If data is null, isData is not called and the displayed list keeps its
+                    // If data is null, showNotices is not called and the displayed list keeps its
                     // previous contents.
-                    isData(addList);
+                    showNotices(addList);
                 }
             }
 
@@ -251,13 +251,13 @@ public class NoticeActivity extends AsyncActivity {
             public void onFail(int retCode, String retMsg) {
                 super.onFail(retCode, retMsg);
 
-                isData(addList);
+                showNotices(addList);
             }
         });
     }
 
 
-    private void isData(List<NoticeListBean> data) {
+    private void showNotices(List<NoticeListBean> data) {
         // dataEntity keeps its identity, so the adapter built in init sees the new contents.
         CollectionUtils.resetList(dataEntity, data);
         adapter.notifyChanged();
