@@ -202,33 +202,33 @@ public class MainActivity extends AsyncActivity {
         }
         // Each tab first reuses a fragment found by its tag and builds a new one only when none
         // exists.
-        Fragment fHome = getSupportFragmentManager().findFragmentByTag( F_TAGS[ 0 ] );
+        Fragment fHome = getSupportFragmentManager().findFragmentByTag( F_TAGS[ MAIN_HOME ] );
         if ( fHome == null ) {
             fHome = new HomeNewFragment();
         }
         // The insertion index must equal the matching MAIN_* constant, because other code reaches
         // fragments by index (3 for cart, 4 for user).
-        fragments.add( 0, fHome );
-        Fragment fPublish = getSupportFragmentManager().findFragmentByTag( F_TAGS[ 1 ] );
+        fragments.add( MAIN_HOME, fHome );
+        Fragment fPublish = getSupportFragmentManager().findFragmentByTag( F_TAGS[ MAIN_PUBLISH ] );
         if ( fPublish == null ) {
             fPublish = new PublishingPartFragment_();
         }
-        fragments.add( 1, fPublish );
-        Fragment fAction = getSupportFragmentManager().findFragmentByTag( F_TAGS[ 2 ] );
+        fragments.add( MAIN_PUBLISH, fPublish );
+        Fragment fAction = getSupportFragmentManager().findFragmentByTag( F_TAGS[ MAIN_ACTION ] );
         if ( fAction == null ) {
             fAction = ActionFragment_.builder().build();
         }
-        fragments.add( 2, fAction );
-        Fragment fCart = getSupportFragmentManager().findFragmentByTag( F_TAGS[ 3 ] );
+        fragments.add( MAIN_ACTION, fAction );
+        Fragment fCart = getSupportFragmentManager().findFragmentByTag( F_TAGS[ MAIN_CART ] );
         if ( fCart == null ) {
             fCart = CartFragment_.builder().build();
         }
-        fragments.add( 3, fCart );
-        Fragment fMy = getSupportFragmentManager().findFragmentByTag( F_TAGS[ 4 ] );
+        fragments.add( MAIN_CART, fCart );
+        Fragment fMy = getSupportFragmentManager().findFragmentByTag( F_TAGS[ MAIN_USER ] );
         if ( fMy == null ) {
             fMy = UserPartFragment_.builder().build();
         }
-        fragments.add( 4, fMy );
+        fragments.add( MAIN_USER, fMy );
         if(tabAdapter == null){
             tabAdapter = new MainTabAdapter( this, fragments, Arrays.asList( F_TAGS ) );
         }
@@ -244,7 +244,7 @@ public class MainActivity extends AsyncActivity {
         }
         // The cast requires tab 3 to carry a MainTabView. It shows the cart count and is the
         // target of the add-to-cart animation.
-        mainTabView = (MainTabView) mainTabLayout.getTabAt( 3 ).getCustomView();
+        mainTabView = (MainTabView) mainTabLayout.getTabAt( MAIN_CART ).getCustomView();
         /**
          * 版本更新
          */
@@ -255,7 +255,7 @@ public class MainActivity extends AsyncActivity {
         }
         // Only keyboard state -2 is handled, and it calls setBuycount on the cart fragment. Other
         // states are ignored.
-        final CartFragment f = (CartFragment) fragmentSwitcher.getFragmentAt( 3 );
+        final CartFragment f = (CartFragment) fragmentSwitcher.getFragmentAt( MAIN_CART );
         mainLayout.setOnKeyboardStateChangedListener( new KeyboardListerLayout.OnKeyboardStateChangedListener() {
             @Override
             public void onKeyboardStateChanged( int state ) {
@@ -272,7 +272,7 @@ public class MainActivity extends AsyncActivity {
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult( requestCode, resultCode, data );
         // Every result, whatever its request code, is forwarded to the fragment at index 4.
-        Fragment f = fragmentSwitcher.getFragmentAt( 4 );
+        Fragment f = fragmentSwitcher.getFragmentAt( MAIN_USER );
         f.onActivityResult( requestCode, resultCode, data );
     }
 
@@ -347,7 +347,7 @@ public class MainActivity extends AsyncActivity {
     private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         LinearLayout animLayout = new LinearLayout( this );
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( -1, -1 );
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
         animLayout.setLayoutParams( lp );
         animLayout.setBackgroundResource( android.R.color.transparent );
         rootView.addView( animLayout );
@@ -376,7 +376,7 @@ public class MainActivity extends AsyncActivity {
     /**
      * Shared by the scale, alpha and translate animations.
      */
-    private int                     AnimationDuration = 800;
+    private int                     animationDuration = 800;
 
     private void setAnim( int[] startLocation, String cover ) {
         // Memory and disk caches are cleared on every call, so each cover image is loaded again.
@@ -387,11 +387,11 @@ public class MainActivity extends AsyncActivity {
         imageLoader.displayImage( API.SERVER + cover, imageView );
         // Shrinks to 20% with the pivot at the view's top-left corner.
         Animation mScaleAnimation = new ScaleAnimation( 1.0f, 0.2f, 1.0f, 0.2f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0 );
-        mScaleAnimation.setDuration( AnimationDuration );
+        mScaleAnimation.setDuration( animationDuration );
         mScaleAnimation.setFillAfter( true );
-        Animation mAlphaanimation = new AlphaAnimation( 1f, .5f );
-        mAlphaanimation.setDuration( AnimationDuration );
-        mAlphaanimation.setFillAfter( true );
+        Animation mAlphaAnimation = new AlphaAnimation( 1f, .5f );
+        mAlphaAnimation.setDuration( animationDuration );
+        mAlphaAnimation.setFillAfter( true );
         int[] endLocation = new int[ 2 ];
         mainTabView.getLocationInWindow( endLocation );
         int startX = startLocation[ 0 ];
@@ -403,13 +403,13 @@ public class MainActivity extends AsyncActivity {
         view = addViewToAnimLayout( animLayout, imageView, startLocation );
         Animation mTranslateAnimation = new TranslateAnimation( 0, endX, 0, endY );
 
-        mTranslateAnimation.setDuration( AnimationDuration );
+        mTranslateAnimation.setDuration( animationDuration );
         // true makes the three animations share one interpolator. fillAfter is false on the set,
         // so onAnimationEnd hides the image instead.
         mAnimationSet = new AnimationSet( true );
         mAnimationSet.setFillAfter( false );
         mAnimationSet.addAnimation( mScaleAnimation );
-        mAnimationSet.addAnimation( mAlphaanimation );
+        mAnimationSet.addAnimation( mAlphaAnimation );
         mAnimationSet.addAnimation( mTranslateAnimation );
         mAnimationSet.setAnimationListener( new Animation.AnimationListener() {
 

@@ -12,6 +12,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
 import com.norvirix.integralbuy.utils.AppManager;
@@ -109,7 +110,7 @@ public class SettingActivity extends AsyncActivity {
     public void exitLogin() {
         LoginManager.getInstance().exitLogin();
         // After logout, the main screen is opened with pos 4 and this screen is closed.
-        MainActivity_.intent(this).pos(4).start();
+        MainActivity_.intent(this).pos(MainActivity.MAIN_USER).start();
         AppManager.getInstance().finish(this);
     }
 

@@ -14,6 +14,7 @@ import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BitmapCallback;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
 import com.norvirix.integralbuy.utils.AppManager;
@@ -95,7 +96,7 @@ public class BindMobileActivity extends AsyncActivity {
     @Click
     public void normalToolbarIcBack() {
         if (openType == FROM_LOGINFRAGMENT) {
-            MainActivity_.intent(this).pos(4).start();
+            MainActivity_.intent(this).pos(MainActivity.MAIN_USER).start();
         }
         if (openType == FROM_LOGINACTIVITY) {
             LoginActivity_.intent(this).start();
@@ -191,7 +192,7 @@ public class BindMobileActivity extends AsyncActivity {
                         if (!TextUtils.isEmpty(oid)) {
                             LotteryDetailActivity_.intent(BindMobileActivity.this).oid(oid).start();
                         } else {
-                            MainActivity_.intent(BindMobileActivity.this).pos(4).start();
+                            MainActivity_.intent(BindMobileActivity.this).pos(MainActivity.MAIN_USER).start();
                         }
                         AppManager.getInstance().finish(BindMobileActivity.this);
                     }
