@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.adapter.tab.VoucherTabAdapter;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
+import com.norvirix.integralbuy.ui.fragment.VoucherListFragment;
 import com.norvirix.integralbuy.ui.fragment.VoucherListFragment_;
 import com.norvirix.integralbuy.utils.old.FragmentSwitcher;
 
@@ -37,8 +38,8 @@ public class MyVoucherActivity extends AsyncActivity {
     public void init() {
         normalToolbarTitle.setText( "我的红包" );
         // Type 0 and type 1 lists, in this order. The adapter maps tab positions to this list.
-        fragments.add( VoucherListFragment_.builder().type( 0 ).build() );
-        fragments.add( VoucherListFragment_.builder().type( 1 ).build() );
+        fragments.add( VoucherListFragment_.builder().type( VoucherListFragment.TYPE_CAN_USE ).build() );
+        fragments.add( VoucherListFragment_.builder().type( VoucherListFragment.TYPE_OUT_OF_DATE ).build() );
         adapter = new VoucherTabAdapter( this, fragments );
         // The switcher is not kept in a field; nothing here calls it after construction. The
         // fragments are built fresh on each init instead of being looked up by tag.

@@ -11,6 +11,7 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.adapter.OtherUserTabAdapter;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
 import com.norvirix.integralbuy.ui.fragment.LotteryRecordListFragment_;
+import com.norvirix.integralbuy.ui.fragment.ShareOrderListFragment;
 import com.norvirix.integralbuy.ui.fragment.ShareOrderListFragment_;
 import com.norvirix.integralbuy.ui.fragment.SnatchRecordListFragment_;
 import com.norvirix.integralbuy.utils.AppManager;
@@ -74,7 +75,7 @@ public class OtherUserActivity extends AsyncActivity {
         fragments = new ArrayList<>();
         fragments.add(SnatchRecordListFragment_.builder().hid(hid).build());
         fragments.add(LotteryRecordListFragment_.builder().hid(hid).build());
-        fragments.add(ShareOrderListFragment_.builder().type(2).hid(hid).build());
+        fragments.add(ShareOrderListFragment_.builder().type(ShareOrderListFragment.HIS_SHARE_ORDER).hid(hid).build());
         adapter = new OtherUserTabAdapter(this, fragments);
 
         new FragmentSwitcher(getSupportFragmentManager(), otherUserLayout, adapter, R.id.other_user_container);

@@ -76,7 +76,7 @@ public class SearchActivity extends AsyncActivity {
                 if (TextUtils.isEmpty(s)) {
                     XAppUtils.Toast("搜索内容不能为空！");
                 } else {
-                    SearchResultFragment searchResultFragment = SearchResultFragment_.builder().text(s).type(1).build();
+                    SearchResultFragment searchResultFragment = SearchResultFragment_.builder().text(s).type(SearchResultFragment.FROM_SEARCH).build();
                     FragmentUtils.replace(getSupportFragmentManager(), R.id.search_container, searchResultFragment, true);
                     // A text already in history only gets its time refreshed through update, so
                     // repeat searches never add a second row for the same text. New text is added

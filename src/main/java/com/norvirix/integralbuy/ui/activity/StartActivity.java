@@ -10,6 +10,7 @@ import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.StartBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
+import com.norvirix.integralbuy.ui.fragment.StartFragment;
 import com.norvirix.integralbuy.ui.fragment.StartFragment_;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class StartActivity extends AppCompatActivity {
         RequestUtils.getFormPost().tag(this).url(API.QUERY_SLI_START).build().execute(new BaseCallback<List<StartBean>>(new TypeToken<BaseBean<List<StartBean>>>() {
         }) {
             @Override
-            public void onDataResponse(List<StartBean> data, String mes) {
+            public void onDataResponse(List<StartBean> data, String retMsg) {
                 update(data);
             }
 
@@ -58,10 +59,10 @@ public class StartActivity extends AppCompatActivity {
      */
     private void update(List<StartBean> data) {
         if (data != null && data.size() > 0) {
-            type = 1;
+            type = StartFragment.HAVEDATA;
             getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).data(data.get(0)).build()).commitAllowingStateLoss();
         } else {
-            type =0;
+            type = StartFragment.NODATA;
             getSupportFragmentManager().beginTransaction().add(R.id.start_container, StartFragment_.builder().isFirst(isFirst).type(type).build()).commitAllowingStateLoss();
         }
     }

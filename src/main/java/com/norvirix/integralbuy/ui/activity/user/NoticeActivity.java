@@ -100,11 +100,11 @@ public class NoticeActivity extends AsyncActivity {
                     // read; anything else opens as a user message (opentype 2) and is not
                     // recorded.
                     if (bean.getType() == 0) {
-                        NoticeDetailActivty_.intent(NoticeActivity.this).extra("id", dataEntity.get(position).getId()).extra("opentype", 1).start();
+                        NoticeDetailActivty_.intent(NoticeActivity.this).extra("id", dataEntity.get(position).getId()).extra("opentype", NoticeDetailActivty.NOTICE_TYPE).start();
 
                         NoticeActivity.this.addToNoticeDB(dataEntity.get(position));
                     } else {
-                        NoticeDetailActivty_.intent(NoticeActivity.this).extra("id", dataEntity.get(position).getId()).extra("opentype", 2).start();
+                        NoticeDetailActivty_.intent(NoticeActivity.this).extra("id", dataEntity.get(position).getId()).extra("opentype", NoticeDetailActivty.USER_NOTICE_TYPE).start();
                     }
                 }
 
@@ -216,8 +216,6 @@ public class NoticeActivity extends AsyncActivity {
                         // A failed system-notice request adds nothing, but user messages are still
                         // fetched, so the list can hold user messages only.
                         super.onFail(retCode, retMsg);
-                        List<NoticeListBean> list = new ArrayList<>();
-                        addList.addAll(list);
                         userListRequest(addList);
                     }
                 });
