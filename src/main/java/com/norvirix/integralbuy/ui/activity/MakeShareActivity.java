@@ -260,9 +260,9 @@ public class MakeShareActivity extends AsyncActivity {
         }
 
         @Override
-        protected void onPostExecute( Integer integer ) {
+        protected void onPostExecute( Integer status ) {
             // The upload runs only when every image compressed.
-            if ( integer == 1 ) {
+            if ( status == 1 ) {
                 builder.build().execute( new BaseCallback< Void >( new TypeToken< BaseBean< Void > >() {
                 } ) {
                     @Override

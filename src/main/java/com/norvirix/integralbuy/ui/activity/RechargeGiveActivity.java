@@ -100,15 +100,15 @@ public class RechargeGiveActivity extends AsyncActivity {
         // With empty content no footer is added at all. Content made only of line breaks splits
         // into zero rows, but the footer is still added.
         if (!TextUtils.isEmpty(rule)) {
-            String[] args = rule.split("\r\n");
-            int length = args.length;
+            String[] lines = rule.split("\r\n");
+            int length = lines.length;
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
                     RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.recharge_give_foot_text, null);
                     TextView textNum = (TextView) layout.findViewById(R.id.text_num);
                     TextView textContent = (TextView) layout.findViewById(R.id.text_content);
                     textNum.setText(String.valueOf(i + 1));
-                    textContent.setText(args[i]);
+                    textContent.setText(lines[i]);
                     textLayout.addView(layout);
                 }
             }

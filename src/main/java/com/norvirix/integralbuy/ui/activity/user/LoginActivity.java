@@ -209,14 +209,14 @@ public class LoginActivity extends AsyncActivity implements TextWatcher {
     public class UserInfoIUiListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
-            if (o == null) {
+        public void onComplete(Object response) {
+            if (response == null) {
                 XAppUtils.Toast("QQ登录失败");
             } else {
                 try {
-                    int ret = ((JSONObject) o).getInt("ret");
-                    nickname = ((JSONObject) o).getString("nickname");
-                    portrait = ((JSONObject) o).getString("figureurl_qq_2");
+                    int ret = ((JSONObject) response).getInt("ret");
+                    nickname = ((JSONObject) response).getString("nickname");
+                    portrait = ((JSONObject) response).getString("figureurl_qq_2");
                     if (ret == 0) {
                         BindMobileActivity_.intent(LoginActivity.this)
                                 .openid(openid)
@@ -268,13 +268,13 @@ public class LoginActivity extends AsyncActivity implements TextWatcher {
                         LoginManager.getInstance().setLogined(true);
                         XGPushManager.registerPush(BaseApp.getInstance(), LoginStatusCache.mid, new XGIOperateCallback() {
                             @Override
-                            public void onSuccess(Object o, int i) {
-                                XAppUtils.Log("onSuccess", o + "   " + i);
+                            public void onSuccess(Object data, int flag) {
+                                XAppUtils.Log("onSuccess", data + "   " + flag);
                             }
 
                             @Override
-                            public void onFail(Object o, int i, String s) {
-                                XAppUtils.Log("onFail", o + "   " + i + "    " + s);
+                            public void onFail(Object data, int errCode, String msg) {
+                                XAppUtils.Log("onFail", data + "   " + errCode + "    " + msg);
                             }
                         });
                         if (!TextUtils.isEmpty(oid)) {
