@@ -52,7 +52,6 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
      * Request code used when starting AddAddressActivity.
      */
     public static final int ADD_ADDRESS = 1;
-    private static final int operateType = 2;
     /**
      * These must match the order status strings the server returns, character for character.
      */
@@ -123,10 +122,10 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
     public void init() {
         // Stays hidden until a response carries both iaddress and payee.
         layoutAddressDetailInfo.setVisibility(View.GONE);
-        initPrt();
+        initPtr();
     }
 
-    private void initPrt() {
+    private void initPtr() {
         winPtr.setContentView(contentViewWin);
         // Horizontal swipes do not start a pull-to-refresh.
         winPtr.disableWhenHorizontalMove(true);
@@ -381,7 +380,7 @@ public class LotteryDetailActivity extends AsyncActivity implements View.OnClick
             case R.id.address_other://使用其他地址
                 // The operateType extra is read by AddressActivity.
                 isRequest = false;
-                startActivityForResult(new Intent(this, AddressActivity_.class).putExtra("operateType", operateType), OTHER_ADDRESS);
+                startActivityForResult(new Intent(this, AddressActivity_.class).putExtra("operateType", AddressActivity.CHOOSE_ADDRESS), OTHER_ADDRESS);
                 break;
         }
     }

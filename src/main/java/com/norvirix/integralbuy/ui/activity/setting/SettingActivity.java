@@ -12,6 +12,7 @@ import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncActivity;
 import com.norvirix.integralbuy.utils.AppManager;
@@ -73,7 +74,7 @@ public class SettingActivity extends AsyncActivity {
             exitLogin.setVisibility(View.GONE);
         }
         //获取缓存
-        cleanCache();
+        showCacheSize();
     }
 
     @CheckedChange(R.id.cb_is_open_push)
@@ -83,13 +84,13 @@ public class SettingActivity extends AsyncActivity {
             // only logged, and the checkbox stays as the user left it.
             XGPushManager.registerPush(BaseApp.getInstance(), LoginStatusCache.mid, new XGIOperateCallback() {
                 @Override
-                public void onSuccess(Object o, int i) {
-                    XAppUtils.Log("onSuccess",o+"  "+i);
+                public void onSuccess(Object data, int flag) {
+                    XAppUtils.Log("onSuccess",data+"  "+flag);
                 }
 
                 @Override
-                public void onFail(Object o, int i, String s) {
-                    XAppUtils.Log("onFail",o+"  "+i+"  "+s);
+                public void onFail(Object data, int errCode, String msg) {
+                    XAppUtils.Log("onFail",data+"  "+errCode+"  "+msg);
                 }
             });
         }else{
@@ -109,7 +110,7 @@ public class SettingActivity extends AsyncActivity {
     public void exitLogin() {
         LoginManager.getInstance().exitLogin();
         // After logout, the main screen is opened with pos 4 and this screen is closed.
-        MainActivity_.intent(this).pos(4).start();
+        MainActivity_.intent(this).pos(MainActivity.MAIN_USER).start();
         AppManager.getInstance().finish(this);
     }
 
@@ -136,7 +137,7 @@ public class SettingActivity extends AsyncActivity {
     /**
      * 获取缓存信息
      */
-    private void cleanCache() {
+    private void showCacheSize() {
         try {
             strCache = DataCleanManager.getTotalCacheSize(this);
             tvCache.setText(strCache);
@@ -150,6 +151,6 @@ public class SettingActivity extends AsyncActivity {
         DataCleanManager.clearAllCache(this);
         Toast.makeText(this, "清除缓存成功", Toast.LENGTH_SHORT).show();
         // Reads the size again so the label shows what remains after clearing.
-        cleanCache();
+        showCacheSize();
     }
 }
