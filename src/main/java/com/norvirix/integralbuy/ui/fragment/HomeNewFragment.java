@@ -527,10 +527,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
             // Only the last tab, total participants, can be sorted both ways, so only it shows a
             // direction icon. It starts as descending.
             if (i == 3) {
-                Drawable drawable2 = getResources().getDrawable(R.drawable.sort_desc_selector);
-                if (drawable2 != null) {
-                    drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-                    textView.setCompoundDrawables(null, null, drawable2, null);
+                Drawable drawableDesc = getResources().getDrawable(R.drawable.sort_desc_selector);
+                if (drawableDesc != null) {
+                    drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
+                    textView.setCompoundDrawables(null, null, drawableDesc, null);
                 }
             }
             textView.setTextSize(14);
@@ -560,9 +560,9 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                         break;
                     case 3:
                         sort = "desc";
-                        Drawable drawable2 = getResources().getDrawable(R.drawable.sort_desc_selector);
-                        drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawable2, null);
+                        Drawable drawableDesc = getResources().getDrawable(R.drawable.sort_desc_selector);
+                        drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
+                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawableDesc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         break;
                     default:
@@ -578,10 +578,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Drawable drawable1 = getContext().getResources().getDrawable(R.drawable.sort_asc_selector);
-                Drawable drawable2 = getContext().getResources().getDrawable(R.drawable.sort_desc_selector);
-                drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-                drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+                Drawable drawableAsc = getContext().getResources().getDrawable(R.drawable.sort_asc_selector);
+                Drawable drawableDesc = getContext().getResources().getDrawable(R.drawable.sort_desc_selector);
+                drawableAsc.setBounds(0, 0, drawableAsc.getIntrinsicWidth(), drawableAsc.getIntrinsicHeight());
+                drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
                 TextView textView = (TextView) tab.getCustomView();
                 loadType = REFRESH_DATA;
                 currentPage = 1;
@@ -590,12 +590,12 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 if (tab.getPosition() == 3) {
                     if (sort.equals("asc")) {
                         sort = "desc";
-                        textView.setCompoundDrawables(null, null, drawable2, null);
+                        textView.setCompoundDrawables(null, null, drawableDesc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         tab.setCustomView(textView);
                     } else if (sort.equals("desc")) {
                         sort = "asc";
-                        textView.setCompoundDrawables(null, null, drawable1, null);
+                        textView.setCompoundDrawables(null, null, drawableAsc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         tab.setCustomView(textView);
                     }
