@@ -98,6 +98,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private boolean isFactor = true;
     private int pos;
     private static final int REFRESH_DATA = 0, LOAD_MORE = 1;
+    private static final int SWITCH_NOTICE = 1;
     private Animation in;
     private Animation out;
     private Timer timer;
@@ -113,7 +114,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == LOAD_MORE) {
+            if (msg.what == SWITCH_NOTICE) {
                 doSwitch();
             }
             super.handleMessage(msg);
@@ -411,7 +412,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         Message message = new Message();
-                        message.what = LOAD_MORE;
+                        message.what = SWITCH_NOTICE;
                         handler.sendMessage(message);
                     }
                 };
