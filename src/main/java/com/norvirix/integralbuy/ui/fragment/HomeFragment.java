@@ -98,7 +98,7 @@ public class HomeFragment extends AsyncFragment{
      * Same for the first time the fragment is shown: it is skipped so it doesn't repeat the load
      * from autoRefresh.
      */
-    private boolean isFirst1 = true;
+    private boolean isFirstShow = true;
 
     /**
      * When shown again, reload the data. When hidden, stop the notice ticker and the main
@@ -108,11 +108,11 @@ public class HomeFragment extends AsyncFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!isFirst1) {
+            if (!isFirstShow) {
                 startRequest();
                 noticeRequest();
             }
-            isFirst1 = false;
+            isFirstShow = false;
         }
         if (hidden) {
             // Both timer and task are nulled so that noticeLayoutUpdate's null check builds a new
@@ -221,7 +221,7 @@ public class HomeFragment extends AsyncFragment{
 
         // The factory is installed only once. A ViewSwitcher takes at most two children, and each
         // setFactory call adds two more.
-        if (isFactor) {
+        if (needsFactory) {
             homeLotteryNotice.setFactory(new ViewSwitcher.ViewFactory() {
                 @Override
                 public View makeView() {
@@ -242,7 +242,7 @@ public class HomeFragment extends AsyncFragment{
                     return noticeShowText;
                 }
             });
-            isFactor=false;
+            needsFactory=false;
         }
         in = AnimationUtils.loadAnimation(getContext(),R.anim.slide_in_bottom);
         out = AnimationUtils.loadAnimation(getContext(),  R.anim.slide_out_up);
@@ -269,23 +269,23 @@ public class HomeFragment extends AsyncFragment{
     private Animation in,out;
     private int pos;
     /**
-     * Shows noticeStr[i] and advances i, wrapping to 0. With 3 notices the order is 0,1,2,0,… If a
-     * refresh shortens the list, an i past the end also restarts at 0.
+     * Shows noticeStr[nextNotice] and advances nextNotice, wrapping to 0. With 3 notices the order
+     * is 0,1,2,0,… If a refresh shortens the list, a nextNotice past the end also restarts at 0.
      */
     private void doSwitch() {
         if(noticeStr != null) {
             int strSize = noticeStr.size();
-            if (i >= strSize) {
-                i = 0;
+            if (nextNotice >= strSize) {
+                nextNotice = 0;
             }
-            homeLotteryNotice.setText(Html.fromHtml(noticeStr.get(i)));
-            pos = i;
-            i++;
+            homeLotteryNotice.setText(Html.fromHtml(noticeStr.get(nextNotice)));
+            pos = nextNotice;
+            nextNotice++;
         }
 
     }
-    private boolean isFactor=true;
-    private int i=0;
+    private boolean needsFactory=true;
+    private int nextNotice=0;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {

@@ -95,7 +95,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private String sidx;
     private List<String> noticeStr;
     private List<LotteryShowBean> lotteryShowBeans;
-    private boolean isFactor = true;
+    private boolean needsFactory = true;
     private int pos;
     private static final int REFRESH_DATA = 0, LOAD_MORE = 1;
     private static final int SWITCH_NOTICE = 1;
@@ -103,9 +103,9 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private Animation out;
     private Timer timer;
     private TimerTask timerTask;
-    private int i = 0;
+    private int nextNotice = 0;
     private boolean isFirst = true;
-    private boolean isFirst1 = true;
+    private boolean isFirstShow = true;
 
     /**
      * This handler is created with the fragment and handles messages from the notice timer's
@@ -130,10 +130,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!isFirst1) {
+            if (!isFirstShow) {
                 startRequest();
             }
-            isFirst1 = false;
+            isFirstShow = false;
         }
         if (hidden) {
             if (timer != null) {
@@ -373,7 +373,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
 
             // setFactory adds child views to the switcher each time it is called, so the factory
             // is installed only on the first non-empty notice response.
-            if (isFactor) {
+            if (needsFactory) {
                 homeLotteryNoticeNew.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
@@ -394,7 +394,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                         return noticeShowText;
                     }
                 });
-                isFactor = false;
+                needsFactory = false;
             }
             in = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom);
             out = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_up);
@@ -703,12 +703,12 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private void doSwitch() {
         if (noticeStr != null) {
             int strSize = noticeStr.size();
-            if (i >= strSize) {
-                i = 0;
+            if (nextNotice >= strSize) {
+                nextNotice = 0;
             }
-            homeLotteryNoticeNew.setText(Html.fromHtml(noticeStr.get(i)));
-            pos = i;
-            i++;
+            homeLotteryNoticeNew.setText(Html.fromHtml(noticeStr.get(nextNotice)));
+            pos = nextNotice;
+            nextNotice++;
         }
     }
 
