@@ -94,9 +94,8 @@ public class SearchFragment extends AsyncFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (historyList != null) {
-                    // type 1 is SearchResultFragment.FROM_SEARCH. true puts this on the back
-                    // stack, so Back returns here.
-                    FragmentUtils.replace(getFragmentManager(), R.id.search_container, SearchResultFragment_.builder().text(historyList.get(position).getSearchtext()).type(1).build(), true);
+                    // true puts this on the back stack, so Back returns here.
+                    FragmentUtils.replace(getFragmentManager(), R.id.search_container, SearchResultFragment_.builder().text(historyList.get(position).getSearchtext()).type(SearchResultFragment.FROM_SEARCH).build(), true);
                     //更新对应的searchTime;
                     SearchHistoryBean bean = new SearchHistoryBean();
                     bean.searchtext = historyList.get(position).getSearchtext();
@@ -172,7 +171,7 @@ public class SearchFragment extends AsyncFragment {
                         SearchResultFragment searchResultFragment =
                                 SearchResultFragment_.builder()
                                         .text(text)
-                                        .type(1)
+                                        .type(SearchResultFragment.FROM_SEARCH)
                                         .build();
                         FragmentUtils.replace(getFragmentManager(), R.id.search_container, searchResultFragment, true);
                         //已经存在对应searchtext

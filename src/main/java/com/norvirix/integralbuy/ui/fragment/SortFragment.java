@@ -72,7 +72,7 @@ public class SortFragment extends AsyncFragment {
                             SearchResultFragment_.builder()
                                     .text(beanList.get(position).getCname())
                                     .cid(String.valueOf(beanList.get(position).getCid()))
-                                    .type(2).build(), true);
+                                    .type(SearchResultFragment.FROM_SORT).build(), true);
             }
         });
     }
