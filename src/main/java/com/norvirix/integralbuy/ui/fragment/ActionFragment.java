@@ -24,6 +24,7 @@ import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.ui.activity.RechargeGiveActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareGiftActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.user.LoginActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncFragment;
@@ -144,8 +145,8 @@ public class ActionFragment extends AsyncFragment {
         layoutHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // type 3 selects which share-order list is shown.
-                ShareOrderListActivity_.intent(getContext()).type(3).start();
+                // The type selects which share-order list is shown.
+                ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.ALL_SHARE_ORDER).start();
             }
         });
         // The header is added before initView calls setAdapter. Older ListView versions reject

@@ -638,7 +638,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
     @Click
     public void btnGoSnatch(){
         // Returns to the main activity at position 0.
-        MainActivity_.intent(getContext()).pos(0).start();
+        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
     }
 
     /**

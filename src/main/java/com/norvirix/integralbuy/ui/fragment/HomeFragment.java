@@ -41,6 +41,7 @@ import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.CommonQuestionActivity_;
@@ -565,7 +566,7 @@ public class HomeFragment extends AsyncFragment{
 
     @Click
     public void homeShareorder(){
-        ShareOrderListActivity_.intent(getContext()).type(3).start();
+        ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.ALL_SHARE_ORDER).start();
     }
     @ViewById
     TextView homeShareorder;

@@ -42,6 +42,7 @@ import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.CommonQuestionActivity_;
@@ -633,7 +634,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 break;
             }
             case R.id.home_shareorder_new: {
-                ShareOrderListActivity_.intent(getContext()).type(3).start();
+                ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.ALL_SHARE_ORDER).start();
                 break;
             }
             case R.id.home_recharge_new: {

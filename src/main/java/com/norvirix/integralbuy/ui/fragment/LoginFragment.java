@@ -156,7 +156,7 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                 // local cart and leaves this screen.
                 dismiss();
                 loadCartToCart();
-                MainActivity_.intent(getContext()).pos(4).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_USER).start();
             }
 
             @Override
@@ -369,7 +369,7 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                         }
                         //最后再加载 关键点
                         loadCartToCart();
-                        MainActivity_.intent(getContext()).pos(4).start();
+                        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_USER).start();
                     }
 
                     @Override

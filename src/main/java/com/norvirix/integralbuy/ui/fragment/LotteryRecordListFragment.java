@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
 
@@ -110,7 +111,7 @@ public class LotteryRecordListFragment extends ListFragment<LotteryRecordListBea
         btnGoSnatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity_.intent(getContext()).pos(0).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         return layoutNoData;

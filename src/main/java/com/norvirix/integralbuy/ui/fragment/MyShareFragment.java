@@ -22,6 +22,7 @@ import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderDetailActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
@@ -186,7 +187,7 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
             @Override
             public void onClick(View v) {
                 //前往拿取(首页第一个Fragment)
-                MainActivity_.intent(getContext()).pos(0).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         //猜你喜欢

@@ -15,6 +15,7 @@ import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.ShareListBean;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderDetailActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
@@ -127,6 +128,6 @@ public class ShareOrderListFragment extends ListFragment<ShareListBean> implemen
     @Override
     public void onClick(View v) {
         // Opens MainActivity at position 0.
-        MainActivity_.intent(getContext()).pos(0).start();
+        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
     }
 }

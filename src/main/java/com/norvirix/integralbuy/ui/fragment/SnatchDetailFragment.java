@@ -35,9 +35,11 @@ import com.norvirix.integralbuy.network.model.bean.SnatchDetailBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.OtherUserActivity_;
 import com.norvirix.integralbuy.ui.activity.PassResultActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.base.BaseViewGroup;
 import com.norvirix.integralbuy.ui.base.ImprovedFragment;
@@ -320,7 +322,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                 PassResultActivity_.intent(getContext()).sid(sId).start();
                 break;
             case R.id.sd_share_order:
-                ShareOrderListActivity_.intent(getContext()).type(4).sid(sId).start();
+                ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.SHOP_SHARE_ORDER).sid(sId).start();
                 break;
             case R.id.sd_go_next_session:
                 // Opens the detail for sid as type 0, then finishes this screen so it does not
@@ -493,7 +495,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                                 addCartGroup.updateCartCount();
                                 //立即购买时跳转到主界面
                                 if(addType==1){
-                                    MainActivity_.intent(getContext()).pos(3).start();
+                                    MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                                 }
                             }
                             @Override
@@ -516,7 +518,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                             addCartGroup.updateCartCount();
                             //立即购买时跳转到主界面
                             if(addType==1){
-                                MainActivity_.intent(getContext()).pos(3).start();
+                                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                             }
 
                         }else {
@@ -526,7 +528,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                             addCartGroup.updateCartCount();
                             //立即购买时跳转到主界面
                             if(addType==1){
-                                MainActivity_.intent(getContext()).pos(3).start();
+                                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                             }
                         }
 

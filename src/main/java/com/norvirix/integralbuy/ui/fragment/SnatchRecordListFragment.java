@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.network.model.bean.SnatchRecordListBean;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
 
@@ -127,7 +128,7 @@ public class SnatchRecordListFragment extends ListFragment<SnatchRecordListBean>
             @Override
             public void onClick(View v) {
                 // Opens the main activity at position 0.
-                MainActivity_.intent(getContext()).pos(0).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         return layoutNoData;

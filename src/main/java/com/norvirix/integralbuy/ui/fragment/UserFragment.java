@@ -25,6 +25,7 @@ import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MyVoucherActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareGiftActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SnatchRecordActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.SettingActivity_;
@@ -434,7 +435,7 @@ public class UserFragment extends AsyncFragment {
                     MyVoucherActivity_.intent(this).start();
                     break;
                 case R.id.layout_share:
-                    ShareOrderListActivity_.intent(this).type(1).start();
+                    ShareOrderListActivity_.intent(this).type(ShareOrderListActivity.MY_SHARE_ORDER).start();
                     break;
                 case R.id.layout_recharge_record:
                     RechargeRecordActivity_.intent(this).start();

@@ -21,6 +21,7 @@ import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.model.bean.VoucherListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
 import com.norvirix.integralbuy.utils.CollectionUtils;
@@ -110,7 +111,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
         btnGoSnatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity_.intent(VoucherListFragment.this.getContext()).pos(0).start();
+                MainActivity_.intent(VoucherListFragment.this.getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         // The product request is sent before the adapter below is created. Its callback fills

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.adapter.SuccessAdapter;
 import com.norvirix.integralbuy.network.model.bean.SuccessItemBean;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.SnatchRecordActivity_;
 import com.norvirix.integralbuy.ui.base.AsyncFragment;
@@ -105,7 +106,7 @@ public class SuccessFragment extends AsyncFragment {
     @Click
     public void goOnSnatch() {
         // Opens MainActivity_ with pos 0, then finishes the hosting activity through AppManager.
-        MainActivity_.intent(getContext()).pos(0).start();
+        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
         AppManager.getInstance().finish(getActivity());
     }
 
