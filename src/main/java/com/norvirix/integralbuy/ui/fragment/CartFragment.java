@@ -231,7 +231,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         }
         // On later starts, edit mode is left before reloading, so the new list is shown in normal
         // mode.
-        if(isFirst==false){
+        if(!isFirst){
             //避免oncreatview先执一次
             resetChecked();
             if (LoginManager.getInstance().isLogined()) {
@@ -250,7 +250,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         //当前界面再次现实加载一次
-        if(hidden==false){
+        if(!hidden){
             resetChecked();
             if(LoginManager.getInstance().isLogined()){
                 loadCartToCart();
@@ -359,7 +359,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         // Check-all is cleared if any row is unchecked. With an empty list the box keeps whatever
         // state it had.
         for (int i = 0; i < cartListBean.size(); i++) {
-            if (cartListBean.get(i).isChecked() == false) {
+            if (!cartListBean.get(i).isChecked()) {
                 cartCheckAll.setChecked(false);
             }
         }
@@ -392,14 +392,14 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         if(LoginManager.getInstance().isLogined()){
             count=cartListBean.size();
             for(int i=0; i<cartListBean.size();i++){
-                if(cartListBean.get(i).isChecked()==false){
+                if(!cartListBean.get(i).isChecked()){
                     count--;
                 }
             }
         }else{
             count=loadListBean.size();
             for(int i=0; i<loadListBean.size();i++){
-                if(loadListBean.get(i).isChecked()==false){
+                if(!loadListBean.get(i).isChecked()){
                     count--;
                 }
             }
@@ -416,7 +416,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         int checkedSize=0;
         if(LoginManager.getInstance().isLogined()){
             for(int j=0;j<cartListBean.size();j++){
-                if (cartListBean.get(j).isChecked()==true) {
+                if (cartListBean.get(j).isChecked()) {
                     checkedSize++;
                 }
             }
@@ -429,7 +429,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
             }
         }else{
             for(int j=0;j<loadListBean.size();j++){
-                if (loadListBean.get(j).isChecked()==true) {
+                if (loadListBean.get(j).isChecked()) {
                     checkedSize++;
                 }
             }
