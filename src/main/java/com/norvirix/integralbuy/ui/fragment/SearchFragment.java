@@ -141,7 +141,7 @@ public class SearchFragment extends AsyncFragment {
             // Old tags are cleared first so a repeated onStart doesn't add them twice.
             searchFlowLayout.removeAllViews();
         }
-        if (listString.size() == 0 || listString == null || listString.size() <= 0 || listString == null) {
+        if (listString.size() == 0 || listString == null) {
             return;
         }
         for (int i = 0; i < listString.size(); i++) {
