@@ -147,7 +147,7 @@ public abstract class BaseListFragment<T> extends ImprovedFragment implements Pt
     public void onItemClick(View view, int position) {
         // Null entries, such as grid padding, are ignored on click.
         T t = datas.get(position);
-        if (datas.get(position) != null)
+        if (t != null)
             onItemClick(t, position, view);
     }
 

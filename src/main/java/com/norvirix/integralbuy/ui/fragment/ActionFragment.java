@@ -178,10 +178,9 @@ public class ActionFragment extends AsyncFragment {
                                 if (type == 1) {//充值有礼
                                     RechargeGiveActivity_.intent(getContext()).bean(bean).start();
                                 } else if (type == 2) {//分享有礼
-                                    LoginManager instance = LoginManager.getInstance();
                                     // The share-gift screen needs a logged-in user. Otherwise the
                                     // login screen opens instead.
-                                    if (instance.isLogined()) {
+                                    if (LoginManager.getInstance().isLogined()) {
                                         ShareGiftActivity_.intent(getContext()).start();
                                     } else {
                                         LoginActivity_.intent(getContext()).start();

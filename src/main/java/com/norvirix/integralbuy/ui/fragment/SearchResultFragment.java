@@ -190,8 +190,7 @@ public class SearchResultFragment extends ListFragment<SnatchListBean> {
 
     @Override
     protected RecyclerView.ItemDecoration getDivider() {
-        DividerGridItemDecoration decoration = new DividerGridItemDecoration(getContext());
-        return decoration;
+        return new DividerGridItemDecoration(getContext());
     }
 
 }
