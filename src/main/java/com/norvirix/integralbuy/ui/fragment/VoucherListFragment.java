@@ -93,7 +93,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
     }
 
     @Override
-    protected RecyclerAdapter getListAdapter(List itemBeans) {
+    protected RecyclerAdapter getListAdapter(List<VoucherListBean> itemBeans) {
         return new RedPacketListAdapter(getContext(), itemBeans);
     }
 
