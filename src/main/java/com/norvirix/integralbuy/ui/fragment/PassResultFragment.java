@@ -27,9 +27,9 @@ public class PassResultFragment extends ListFragment<PassResultBean> {
     /**
      * The id is stored under the key "sid", and onCreate reads it back under the same key.
      */
-    public static  PassResultFragment newInstance(int spId){
+    public static  PassResultFragment newInstance(int sid){
         Bundle data=new Bundle();
-        data.putInt("sid",spId);
+        data.putInt("sid",sid);
         PassResultFragment fragment=new PassResultFragment();
         fragment.setArguments(data);
         return fragment;
