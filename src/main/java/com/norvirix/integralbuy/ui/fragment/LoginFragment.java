@@ -281,17 +281,17 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
      */
     public class UserInfoIUiListener implements IUiListener {
         @Override
-        public void onComplete(Object o) {
-            if (o == null) {
+        public void onComplete(Object response) {
+            if (response == null) {
                 XAppUtils.Toast("QQ登录失败");
                 return;
             } else {
                 try {
-                    int ret = ((JSONObject) o).getInt("ret");
+                    int ret = ((JSONObject) response).getInt("ret");
                     // nickname and portrait are read before ret is checked. A missing key throws,
                     // is only printed, and skips navigation.
-                    nickname = ((JSONObject) o).getString("nickname");
-                    portrait = ((JSONObject) o).getString("figureurl_qq_2");
+                    nickname = ((JSONObject) response).getString("nickname");
+                    portrait = ((JSONObject) response).getString("figureurl_qq_2");
                     if (ret == 0) {
                         BindMobileActivity_.intent(getContext())
                                 .openid(openid)
