@@ -27,6 +27,7 @@ import com.norvirix.integralbuy.adapter.GuessLikeAdapter;
 import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.db.LoadCartToCartBean;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.CartRequestModel;
 import com.norvirix.integralbuy.network.model.ProductListModel;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
@@ -289,7 +290,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
                 dismiss();
                 mainActivity.getCartNum();
                 //未授权时清空列表
-                if(retCode==401){
+                if(retCode==RetCode.LOGIN_INVALID){
                     cartData=new CartBean();
                     List<CartListBean> clearList=new ArrayList<CartListBean>();
                     cartData.setIshopList(clearList);

@@ -33,6 +33,7 @@ import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.db.LoadCartToCartBean;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.CartRequestModel;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.LoginFeed;
@@ -377,9 +378,9 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                         super.onFail(retCode, retMsg);
                         dismiss();
                         // For codes other than 2 and 0, only super.onFail handles the failure.
-                        if (retCode == 2) {
+                        if (retCode == RetCode.NO_REGISTER) {
                             getUserInfo();
-                        } else if (retCode == 0) {
+                        } else if (retCode == RetCode.FAIL) {
                             XAppUtils.Toast(retMsg);
                         }
 

@@ -17,6 +17,7 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.NoticeListBean;
 import com.norvirix.integralbuy.network.model.bean.UserInfoBean;
@@ -344,13 +345,13 @@ public class UserFragment extends AsyncFragment {
                             dismiss();
                             // A 401 still goes through handleResponse with a freshly built bean,
                             // not through the logged-out branch of queryData.
-                            if (retCode == 401) {
+                            if (retCode == RetCode.LOGIN_INVALID) {
                                 UserInfoBean infoBean = new UserInfoBean();
                                 handleResponse(infoBean);
                             }
                             // Login state is dropped only for retCode 0 with exactly this message.
                             // Any other failure leaves the user logged in.
-                            if (retCode == 0&&retMsg.equals("用户不存在")) {
+                            if (retCode == RetCode.FAIL&&retMsg.equals("用户不存在")) {
                                 LoginManager.getInstance().setLogined(false);
                                 //清除用户信息
                                 LoginManager.getInstance().exitLogin();
