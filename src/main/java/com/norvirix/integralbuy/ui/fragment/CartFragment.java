@@ -37,6 +37,7 @@ import com.norvirix.integralbuy.network.model.bean.CartListBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -630,7 +631,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
             cartListGuessLike.setOnItemClickListener(new HorizontalView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    DetailActivity_.intent(getContext()).type(1).id(data.get(position).getId()).start();
+                    DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_DETAIL).id(data.get(position).getId()).start();
                 }
             });
         }

@@ -38,6 +38,7 @@ import com.norvirix.integralbuy.network.model.bean.LotteryShowBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
@@ -236,7 +237,7 @@ public class HomeFragment extends AsyncFragment{
                         public void onClick(View view) {
                             // Both switcher views share this handler, so pos, the index most
                             // recently shown by doSwitch, decides which item opens.
-                            DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getSid()).type(1).start();
+                            DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getSid()).type(DetailActivity.SNATCH_DETAIL).start();
 
                         }
                     });
@@ -336,7 +337,7 @@ public class HomeFragment extends AsyncFragment{
         adapter.setItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View clickedView, int position) {
-                DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(1).start();
+                DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(DetailActivity.SNATCH_DETAIL).start();
             }
         });
     }

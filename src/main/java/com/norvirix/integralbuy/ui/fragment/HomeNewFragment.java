@@ -40,6 +40,7 @@ import com.norvirix.integralbuy.network.model.bean.LotteryShowBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
@@ -389,7 +390,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                                 // pos is the index of the notice currently on screen, set by
                                 // doSwitch. noticeStr and lotteryShowBeans are built from the same
                                 // list, so the index refers to the matching entry.
-                                DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getShopid()).type(1).start();
+                                DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getShopid()).type(DetailActivity.SNATCH_DETAIL).start();
                             }
                         });
                         return noticeShowText;
@@ -482,7 +483,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
             @Override
             public void onItemClick(View clickedView, int position) {
                 if (snatchListBeans != null && snatchListBeans.get(position) != null) {
-                    DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(1).start();
+                    DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(DetailActivity.SNATCH_DETAIL).start();
                 }
 
             }

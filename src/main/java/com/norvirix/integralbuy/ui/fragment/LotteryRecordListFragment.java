@@ -17,6 +17,7 @@ import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.LotteryRecordListBean;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.LotteryDetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
@@ -93,7 +94,7 @@ public class LotteryRecordListFragment extends ListFragment<LotteryRecordListBea
             if (hid > 0) {
                 // With hid set, a click opens the shop detail. Without hid, it opens the lottery
                 // record by oid.
-                DetailActivity_.intent(getActivity()).type(1).id(rowsEntity.getShopid()).start();
+                DetailActivity_.intent(getActivity()).type(DetailActivity.SNATCH_DETAIL).id(rowsEntity.getShopid()).start();
             } else {
                 int oid = rowsEntity.getOid();
                 LotteryDetailActivity_.intent(getContext()).oid(String.valueOf(oid)).start();

@@ -21,6 +21,7 @@ import com.norvirix.integralbuy.network.model.bean.MyMakeShareBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -202,7 +203,7 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
             public void onItemClick(View view, int position) {
                 if(snatchListBeen!=null){
                     //跳转详情(拿取)
-                    DetailActivity_.intent(getContext()).type(1).id(snatchListBeen.get(position).getId()).start();
+                    DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_DETAIL).id(snatchListBeen.get(position).getId()).start();
                 }
             }
         });

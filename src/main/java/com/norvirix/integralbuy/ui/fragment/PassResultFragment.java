@@ -14,6 +14,7 @@ import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.PassResultBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
 
@@ -84,7 +85,7 @@ public class PassResultFragment extends ListFragment<PassResultBean> {
         super.onItemClick(passResultBean, position, view);
         if (passResultBean != null) {
             // Opens the product detail with type 1 and the row's own id.
-            DetailActivity_.intent(getContext()).type(1).id(passResultBean.getId()).start();
+            DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_DETAIL).id(passResultBean.getId()).start();
         }
     }
 

@@ -12,6 +12,7 @@ import com.norvirix.integralbuy.network.model.ProductListModel;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.PublishingListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.base.GridFragment;
 import com.norvirix.integralbuy.utils.AppUtils;
@@ -84,7 +85,7 @@ public class PublishingListFragment extends GridFragment<PublishingListBean> {
     @Override
     protected void onItemClick(PublishingListBean publishingListBean, int positon, View view) {
         if (publishingListBean != null) {
-            DetailActivity_.intent(getActivity()).type(1).id(publishingListBean.getId()).start();
+            DetailActivity_.intent(getActivity()).type(DetailActivity.SNATCH_DETAIL).id(publishingListBean.getId()).start();
         }
     }
 

@@ -16,6 +16,7 @@ import com.norvirix.integralbuy.network.RequestUtils;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity;
 import com.norvirix.integralbuy.ui.activity.SortActivity;
@@ -72,7 +73,7 @@ public class SearchResultFragment extends ListFragment<SnatchListBean> {
     protected void onItemClick(SnatchListBean snatchListBean, int position, View view) {
         super.onItemClick(snatchListBean, position, view);
         if (snatchListBean != null) {
-            DetailActivity_.intent(getContext()).id(snatchListBean.getId()).type(1).start();
+            DetailActivity_.intent(getContext()).id(snatchListBean.getId()).type(DetailActivity.SNATCH_DETAIL).start();
         }
     }
 

@@ -34,6 +34,7 @@ import com.norvirix.integralbuy.network.model.bean.JoinedRecordBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchDetailBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -327,7 +328,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
             case R.id.sd_go_next_session:
                 // Opens the detail for sid as type 0, then finishes this screen so it does not
                 // stay on the back stack.
-                DetailActivity_.intent(getContext()).type(0).id(sId).start();
+                DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_NEW_DETAIL).id(sId).start();
                 AppManager.getInstance().finish(getActivity());
                 break;
             case R.id.sd_share:

@@ -12,6 +12,7 @@ import com.norvirix.integralbuy.network.model.ProductListModel;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.base.GridFragment;
 
@@ -107,7 +108,7 @@ public class SnatchListFragment extends GridFragment<SnatchListBean> {
     protected void onItemClick(SnatchListBean entity, int position, View view) {
         if(entity!=null){
             DetailActivity_.intent(getActivity())
-                    .type(1)
+                    .type(DetailActivity.SNATCH_DETAIL)
                     .id(entity.getId())
                     .start();
         }

@@ -18,6 +18,7 @@ import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchRecordListBean;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -114,7 +115,7 @@ public class SnatchRecordListFragment extends ListFragment<SnatchRecordListBean>
         // The detail screen is opened with type 1 and the record's shop id, not the record's own
         // id.
         if (rowsEntity != null)
-            DetailActivity_.intent(getActivity()).type(1).id(rowsEntity.getShopid()).start();
+            DetailActivity_.intent(getActivity()).type(DetailActivity.SNATCH_DETAIL).id(rowsEntity.getShopid()).start();
     }
 
     @Override

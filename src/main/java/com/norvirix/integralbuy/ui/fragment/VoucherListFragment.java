@@ -20,6 +20,7 @@ import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.model.bean.VoucherListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -125,7 +126,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
             public void onItemClick(View view, int position) {
                 // position indexes snatchListBeen, the same list the strip's adapter shows.
                 if (snatchListBeen != null) {
-                    DetailActivity_.intent(VoucherListFragment.this.getContext()).type(1).id(snatchListBeen.get(position).getId()).start();
+                    DetailActivity_.intent(VoucherListFragment.this.getContext()).type(DetailActivity.SNATCH_DETAIL).id(snatchListBeen.get(position).getId()).start();
                 }
             }
         });
