@@ -40,6 +40,7 @@ import com.norvirix.integralbuy.network.model.bean.LoginFeed;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
+import com.norvirix.integralbuy.ui.activity.user.BindMobileActivity;
 import com.norvirix.integralbuy.ui.activity.user.BindMobileActivity_;
 import com.norvirix.integralbuy.ui.activity.user.FindActivity_;
 import com.norvirix.integralbuy.ui.activity.user.MobileRegisterActivity_;
@@ -298,7 +299,7 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                                 .openid(openid)
                                 .nickname(nickname)
                                 .portrait(portrait)
-                                .openType(1)
+                                .openType(BindMobileActivity.FROM_LOGINFRAGMENT)
                                 .start();
                     }
                 } catch (JSONException e) {
