@@ -45,6 +45,7 @@ import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.base.BaseViewGroup;
 import com.norvirix.integralbuy.ui.base.ImprovedFragment;
 import com.norvirix.integralbuy.ui.dialog.CongratulationDialog;
+import com.norvirix.integralbuy.ui.other.WebActivity;
 import com.norvirix.integralbuy.ui.other.WebActivity_;
 import com.norvirix.integralbuy.ui.view.AddCartGroup;
 import com.norvirix.integralbuy.ui.view.AddCartGroup_;
@@ -313,7 +314,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                 // Does nothing until update has supplied the content URL.
                 if(webUrl!=null){
                     WebActivity_.intent(getContext())
-                            .type(1)
+                            .type(WebActivity.HTMLTEXT)
                             .title("图文详情")
                             .url(webUrl)
                             .start();
