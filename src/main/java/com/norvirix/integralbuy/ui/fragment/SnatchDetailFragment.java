@@ -110,7 +110,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
 
     private SnatchDetailBean mData;
 
-    private String webUrl;
+    private String htmlContent;
 
     private int sId;
 
@@ -185,7 +185,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
         sdPtr.refreshComplete();
         this.mData = data;
         ensureData();
-        webUrl = mData.getContent();
+        htmlContent = mData.getContent();
         sId = mData.getSid();
         shopId = mData.getId();
         // Remaining count becomes the picker's maximum in selectNum.
@@ -311,12 +311,12 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sd_pic_text:
-                // Does nothing until update has supplied the content URL.
-                if(webUrl!=null){
+                // Does nothing until update has supplied the HTML content.
+                if(htmlContent!=null){
                     WebActivity_.intent(getContext())
                             .type(WebActivity.HTMLTEXT)
                             .title("图文详情")
-                            .url(webUrl)
+                            .url(htmlContent)
                             .start();
                 }
                 break;
