@@ -27,6 +27,7 @@ import com.norvirix.integralbuy.adapter.GuessLikeAdapter;
 import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.db.LoadCartToCartBean;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.CartRequestModel;
 import com.norvirix.integralbuy.network.model.ProductListModel;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
@@ -36,6 +37,7 @@ import com.norvirix.integralbuy.network.model.bean.CartListBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
@@ -231,7 +233,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         }
         // On later starts, edit mode is left before reloading, so the new list is shown in normal
         // mode.
-        if(isFirst==false){
+        if(!isFirst){
             //避免oncreatview先执一次
             resetChecked();
             if (LoginManager.getInstance().isLogined()) {
@@ -250,7 +252,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         //当前界面再次现实加载一次
-        if(hidden==false){
+        if(!hidden){
             resetChecked();
             if(LoginManager.getInstance().isLogined()){
                 loadCartToCart();
@@ -289,7 +291,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
                 dismiss();
                 mainActivity.getCartNum();
                 //未授权时清空列表
-                if(retCode==401){
+                if(retCode==RetCode.LOGIN_INVALID){
                     cartData=new CartBean();
                     List<CartListBean> clearList=new ArrayList<CartListBean>();
                     cartData.setIshopList(clearList);
@@ -359,7 +361,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         // Check-all is cleared if any row is unchecked. With an empty list the box keeps whatever
         // state it had.
         for (int i = 0; i < cartListBean.size(); i++) {
-            if (cartListBean.get(i).isChecked() == false) {
+            if (!cartListBean.get(i).isChecked()) {
                 cartCheckAll.setChecked(false);
             }
         }
@@ -392,14 +394,14 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         if(LoginManager.getInstance().isLogined()){
             count=cartListBean.size();
             for(int i=0; i<cartListBean.size();i++){
-                if(cartListBean.get(i).isChecked()==false){
+                if(!cartListBean.get(i).isChecked()){
                     count--;
                 }
             }
         }else{
             count=loadListBean.size();
             for(int i=0; i<loadListBean.size();i++){
-                if(loadListBean.get(i).isChecked()==false){
+                if(!loadListBean.get(i).isChecked()){
                     count--;
                 }
             }
@@ -416,7 +418,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
         int checkedSize=0;
         if(LoginManager.getInstance().isLogined()){
             for(int j=0;j<cartListBean.size();j++){
-                if (cartListBean.get(j).isChecked()==true) {
+                if (cartListBean.get(j).isChecked()) {
                     checkedSize++;
                 }
             }
@@ -429,7 +431,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
             }
         }else{
             for(int j=0;j<loadListBean.size();j++){
-                if (loadListBean.get(j).isChecked()==true) {
+                if (loadListBean.get(j).isChecked()) {
                     checkedSize++;
                 }
             }
@@ -629,7 +631,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
             cartListGuessLike.setOnItemClickListener(new HorizontalView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    DetailActivity_.intent(getContext()).type(1).id(data.get(position).getId()).start();
+                    DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_DETAIL).id(data.get(position).getId()).start();
                 }
             });
         }
@@ -638,7 +640,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
     @Click
     public void btnGoSnatch(){
         // Returns to the main activity at position 0.
-        MainActivity_.intent(getContext()).pos(0).start();
+        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
     }
 
     /**

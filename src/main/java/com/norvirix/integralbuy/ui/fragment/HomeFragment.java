@@ -38,9 +38,11 @@ import com.norvirix.integralbuy.network.model.bean.LotteryShowBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.CommonQuestionActivity_;
@@ -98,7 +100,7 @@ public class HomeFragment extends AsyncFragment{
      * Same for the first time the fragment is shown: it is skipped so it doesn't repeat the load
      * from autoRefresh.
      */
-    private boolean isFirst1 = true;
+    private boolean isFirstShow = true;
 
     /**
      * When shown again, reload the data. When hidden, stop the notice ticker and the main
@@ -108,11 +110,11 @@ public class HomeFragment extends AsyncFragment{
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!isFirst1) {
+            if (!isFirstShow) {
                 startRequest();
                 noticeRequest();
             }
-            isFirst1 = false;
+            isFirstShow = false;
         }
         if (hidden) {
             // Both timer and task are nulled so that noticeLayoutUpdate's null check builds a new
@@ -221,7 +223,7 @@ public class HomeFragment extends AsyncFragment{
 
         // The factory is installed only once. A ViewSwitcher takes at most two children, and each
         // setFactory call adds two more.
-        if (isFactor) {
+        if (needsFactory) {
             homeLotteryNotice.setFactory(new ViewSwitcher.ViewFactory() {
                 @Override
                 public View makeView() {
@@ -235,14 +237,14 @@ public class HomeFragment extends AsyncFragment{
                         public void onClick(View view) {
                             // Both switcher views share this handler, so pos, the index most
                             // recently shown by doSwitch, decides which item opens.
-                            DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getSid()).type(1).start();
+                            DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getSid()).type(DetailActivity.SNATCH_DETAIL).start();
 
                         }
                     });
                     return noticeShowText;
                 }
             });
-            isFactor=false;
+            needsFactory=false;
         }
         in = AnimationUtils.loadAnimation(getContext(),R.anim.slide_in_bottom);
         out = AnimationUtils.loadAnimation(getContext(),  R.anim.slide_out_up);
@@ -269,23 +271,23 @@ public class HomeFragment extends AsyncFragment{
     private Animation in,out;
     private int pos;
     /**
-     * Shows noticeStr[i] and advances i, wrapping to 0. With 3 notices the order is 0,1,2,0,… If a
-     * refresh shortens the list, an i past the end also restarts at 0.
+     * Shows noticeStr[nextNotice] and advances nextNotice, wrapping to 0. With 3 notices the order
+     * is 0,1,2,0,… If a refresh shortens the list, a nextNotice past the end also restarts at 0.
      */
     private void doSwitch() {
         if(noticeStr != null) {
             int strSize = noticeStr.size();
-            if (i >= strSize) {
-                i = 0;
+            if (nextNotice >= strSize) {
+                nextNotice = 0;
             }
-            homeLotteryNotice.setText(Html.fromHtml(noticeStr.get(i)));
-            pos = i;
-            i++;
+            homeLotteryNotice.setText(Html.fromHtml(noticeStr.get(nextNotice)));
+            pos = nextNotice;
+            nextNotice++;
         }
 
     }
-    private boolean isFactor=true;
-    private int i=0;
+    private boolean needsFactory=true;
+    private int nextNotice=0;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -335,7 +337,7 @@ public class HomeFragment extends AsyncFragment{
         adapter.setItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View clickedView, int position) {
-                DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(1).start();
+                DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(DetailActivity.SNATCH_DETAIL).start();
             }
         });
     }
@@ -565,7 +567,7 @@ public class HomeFragment extends AsyncFragment{
 
     @Click
     public void homeShareorder(){
-        ShareOrderListActivity_.intent(getContext()).type(3).start();
+        ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.ALL_SHARE_ORDER).start();
     }
     @ViewById
     TextView homeShareorder;

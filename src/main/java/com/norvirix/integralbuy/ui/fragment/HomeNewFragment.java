@@ -40,8 +40,10 @@ import com.norvirix.integralbuy.network.model.bean.LotteryShowBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
 import com.norvirix.integralbuy.ui.activity.SearchActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SortActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.CommonQuestionActivity_;
@@ -95,16 +97,17 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private String sidx;
     private List<String> noticeStr;
     private List<LotteryShowBean> lotteryShowBeans;
-    private boolean isFactor = true;
+    private boolean needsFactory = true;
     private int pos;
     private static final int REFRESH_DATA = 0, LOAD_MORE = 1;
+    private static final int SWITCH_NOTICE = 1;
     private Animation in;
     private Animation out;
     private Timer timer;
     private TimerTask timerTask;
-    private int i = 0;
+    private int nextNotice = 0;
     private boolean isFirst = true;
-    private boolean isFirst1 = true;
+    private boolean isFirstShow = true;
 
     /**
      * This handler is created with the fragment and handles messages from the notice timer's
@@ -113,7 +116,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == LOAD_MORE) {
+            if (msg.what == SWITCH_NOTICE) {
                 doSwitch();
             }
             super.handleMessage(msg);
@@ -129,10 +132,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (!isFirst1) {
+            if (!isFirstShow) {
                 startRequest();
             }
-            isFirst1 = false;
+            isFirstShow = false;
         }
         if (hidden) {
             if (timer != null) {
@@ -372,7 +375,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
 
             // setFactory adds child views to the switcher each time it is called, so the factory
             // is installed only on the first non-empty notice response.
-            if (isFactor) {
+            if (needsFactory) {
                 homeLotteryNoticeNew.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
@@ -387,13 +390,13 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                                 // pos is the index of the notice currently on screen, set by
                                 // doSwitch. noticeStr and lotteryShowBeans are built from the same
                                 // list, so the index refers to the matching entry.
-                                DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getShopid()).type(1).start();
+                                DetailActivity_.intent(getContext()).id(lotteryShowBeans.get(pos).getShopid()).type(DetailActivity.SNATCH_DETAIL).start();
                             }
                         });
                         return noticeShowText;
                     }
                 });
-                isFactor = false;
+                needsFactory = false;
             }
             in = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_bottom);
             out = AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_up);
@@ -411,7 +414,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         Message message = new Message();
-                        message.what = LOAD_MORE;
+                        message.what = SWITCH_NOTICE;
                         handler.sendMessage(message);
                     }
                 };
@@ -480,7 +483,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
             @Override
             public void onItemClick(View clickedView, int position) {
                 if (snatchListBeans != null && snatchListBeans.get(position) != null) {
-                    DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(1).start();
+                    DetailActivity_.intent(getContext()).id(snatchListBeans.get(position).getId()).type(DetailActivity.SNATCH_DETAIL).start();
                 }
 
             }
@@ -527,10 +530,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
             // Only the last tab, total participants, can be sorted both ways, so only it shows a
             // direction icon. It starts as descending.
             if (i == 3) {
-                Drawable drawable2 = getResources().getDrawable(R.drawable.sort_desc_selector);
-                if (drawable2 != null) {
-                    drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-                    textView.setCompoundDrawables(null, null, drawable2, null);
+                Drawable drawableDesc = getResources().getDrawable(R.drawable.sort_desc_selector);
+                if (drawableDesc != null) {
+                    drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
+                    textView.setCompoundDrawables(null, null, drawableDesc, null);
                 }
             }
             textView.setTextSize(14);
@@ -560,9 +563,9 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                         break;
                     case 3:
                         sort = "desc";
-                        Drawable drawable2 = getResources().getDrawable(R.drawable.sort_desc_selector);
-                        drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawable2, null);
+                        Drawable drawableDesc = getResources().getDrawable(R.drawable.sort_desc_selector);
+                        drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
+                        ((TextView) tab.getCustomView()).setCompoundDrawables(null, null, drawableDesc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         break;
                     default:
@@ -578,10 +581,10 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Drawable drawable1 = getContext().getResources().getDrawable(R.drawable.sort_asc_selector);
-                Drawable drawable2 = getContext().getResources().getDrawable(R.drawable.sort_desc_selector);
-                drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
-                drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
+                Drawable drawableAsc = getContext().getResources().getDrawable(R.drawable.sort_asc_selector);
+                Drawable drawableDesc = getContext().getResources().getDrawable(R.drawable.sort_desc_selector);
+                drawableAsc.setBounds(0, 0, drawableAsc.getIntrinsicWidth(), drawableAsc.getIntrinsicHeight());
+                drawableDesc.setBounds(0, 0, drawableDesc.getIntrinsicWidth(), drawableDesc.getIntrinsicHeight());
                 TextView textView = (TextView) tab.getCustomView();
                 loadType = REFRESH_DATA;
                 currentPage = 1;
@@ -590,12 +593,12 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 if (tab.getPosition() == 3) {
                     if (sort.equals("asc")) {
                         sort = "desc";
-                        textView.setCompoundDrawables(null, null, drawable2, null);
+                        textView.setCompoundDrawables(null, null, drawableDesc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         tab.setCustomView(textView);
                     } else if (sort.equals("desc")) {
                         sort = "asc";
-                        textView.setCompoundDrawables(null, null, drawable1, null);
+                        textView.setCompoundDrawables(null, null, drawableAsc, null);
                         querySnatchListData("totalmember", sort, 1, 20);
                         tab.setCustomView(textView);
                     }
@@ -632,7 +635,7 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
                 break;
             }
             case R.id.home_shareorder_new: {
-                ShareOrderListActivity_.intent(getContext()).type(3).start();
+                ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.ALL_SHARE_ORDER).start();
                 break;
             }
             case R.id.home_recharge_new: {
@@ -702,12 +705,12 @@ public class HomeNewFragment extends ImprovedFragment implements View.OnClickLis
     private void doSwitch() {
         if (noticeStr != null) {
             int strSize = noticeStr.size();
-            if (i >= strSize) {
-                i = 0;
+            if (nextNotice >= strSize) {
+                nextNotice = 0;
             }
-            homeLotteryNoticeNew.setText(Html.fromHtml(noticeStr.get(i)));
-            pos = i;
-            i++;
+            homeLotteryNoticeNew.setText(Html.fromHtml(noticeStr.get(nextNotice)));
+            pos = nextNotice;
+            nextNotice++;
         }
     }
 

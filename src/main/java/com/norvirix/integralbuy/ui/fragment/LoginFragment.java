@@ -33,12 +33,14 @@ import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.db.LoadCartToCartBean;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.CartRequestModel;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.LoginFeed;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
+import com.norvirix.integralbuy.ui.activity.user.BindMobileActivity;
 import com.norvirix.integralbuy.ui.activity.user.BindMobileActivity_;
 import com.norvirix.integralbuy.ui.activity.user.FindActivity_;
 import com.norvirix.integralbuy.ui.activity.user.MobileRegisterActivity_;
@@ -156,7 +158,7 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                 // local cart and leaves this screen.
                 dismiss();
                 loadCartToCart();
-                MainActivity_.intent(getContext()).pos(4).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_USER).start();
             }
 
             @Override
@@ -281,23 +283,23 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
      */
     public class UserInfoIUiListener implements IUiListener {
         @Override
-        public void onComplete(Object o) {
-            if (o == null) {
+        public void onComplete(Object response) {
+            if (response == null) {
                 XAppUtils.Toast("QQ登录失败");
                 return;
             } else {
                 try {
-                    int ret = ((JSONObject) o).getInt("ret");
+                    int ret = ((JSONObject) response).getInt("ret");
                     // nickname and portrait are read before ret is checked. A missing key throws,
                     // is only printed, and skips navigation.
-                    nickname = ((JSONObject) o).getString("nickname");
-                    portrait = ((JSONObject) o).getString("figureurl_qq_2");
+                    nickname = ((JSONObject) response).getString("nickname");
+                    portrait = ((JSONObject) response).getString("figureurl_qq_2");
                     if (ret == 0) {
                         BindMobileActivity_.intent(getContext())
                                 .openid(openid)
                                 .nickname(nickname)
                                 .portrait(portrait)
-                                .openType(1)
+                                .openType(BindMobileActivity.FROM_LOGINFRAGMENT)
                                 .start();
                     }
                 } catch (JSONException e) {
@@ -369,7 +371,7 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                         }
                         //最后再加载 关键点
                         loadCartToCart();
-                        MainActivity_.intent(getContext()).pos(4).start();
+                        MainActivity_.intent(getContext()).pos(MainActivity.MAIN_USER).start();
                     }
 
                     @Override
@@ -377,9 +379,9 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
                         super.onFail(retCode, retMsg);
                         dismiss();
                         // For codes other than 2 and 0, only super.onFail handles the failure.
-                        if (retCode == 2) {
+                        if (retCode == RetCode.NO_REGISTER) {
                             getUserInfo();
-                        } else if (retCode == 0) {
+                        } else if (retCode == RetCode.FAIL) {
                             XAppUtils.Toast(retMsg);
                         }
 

@@ -21,7 +21,9 @@ import com.norvirix.integralbuy.network.model.bean.MyMakeShareBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareOrderDetailActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
@@ -186,7 +188,7 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
             @Override
             public void onClick(View v) {
                 //前往拿取(首页第一个Fragment)
-                MainActivity_.intent(getContext()).pos(0).start();
+                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         //猜你喜欢
@@ -201,7 +203,7 @@ public class MyShareFragment extends ListFragment<MyMakeShareBean> {
             public void onItemClick(View view, int position) {
                 if(snatchListBeen!=null){
                     //跳转详情(拿取)
-                    DetailActivity_.intent(getContext()).type(1).id(snatchListBeen.get(position).getId()).start();
+                    DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_DETAIL).id(snatchListBeen.get(position).getId()).start();
                 }
             }
         });

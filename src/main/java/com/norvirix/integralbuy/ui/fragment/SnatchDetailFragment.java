@@ -34,14 +34,18 @@ import com.norvirix.integralbuy.network.model.bean.JoinedRecordBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchDetailBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.activity.OtherUserActivity_;
 import com.norvirix.integralbuy.ui.activity.PassResultActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.base.BaseViewGroup;
 import com.norvirix.integralbuy.ui.base.ImprovedFragment;
 import com.norvirix.integralbuy.ui.dialog.CongratulationDialog;
+import com.norvirix.integralbuy.ui.other.WebActivity;
 import com.norvirix.integralbuy.ui.other.WebActivity_;
 import com.norvirix.integralbuy.ui.view.AddCartGroup;
 import com.norvirix.integralbuy.ui.view.AddCartGroup_;
@@ -106,7 +110,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
 
     private SnatchDetailBean mData;
 
-    private String webUrl;
+    private String htmlContent;
 
     private int sId;
 
@@ -181,7 +185,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
         sdPtr.refreshComplete();
         this.mData = data;
         ensureData();
-        webUrl = mData.getContent();
+        htmlContent = mData.getContent();
         sId = mData.getSid();
         shopId = mData.getId();
         // Remaining count becomes the picker's maximum in selectNum.
@@ -307,12 +311,12 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sd_pic_text:
-                // Does nothing until update has supplied the content URL.
-                if(webUrl!=null){
+                // Does nothing until update has supplied the HTML content.
+                if(htmlContent!=null){
                     WebActivity_.intent(getContext())
-                            .type(1)
+                            .type(WebActivity.HTMLTEXT)
                             .title("图文详情")
-                            .url(webUrl)
+                            .url(htmlContent)
                             .start();
                 }
                 break;
@@ -320,12 +324,12 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                 PassResultActivity_.intent(getContext()).sid(sId).start();
                 break;
             case R.id.sd_share_order:
-                ShareOrderListActivity_.intent(getContext()).type(4).sid(sId).start();
+                ShareOrderListActivity_.intent(getContext()).type(ShareOrderListActivity.SHOP_SHARE_ORDER).sid(sId).start();
                 break;
             case R.id.sd_go_next_session:
                 // Opens the detail for sid as type 0, then finishes this screen so it does not
                 // stay on the back stack.
-                DetailActivity_.intent(getContext()).type(0).id(sId).start();
+                DetailActivity_.intent(getContext()).type(DetailActivity.SNATCH_NEW_DETAIL).id(sId).start();
                 AppManager.getInstance().finish(getActivity());
                 break;
             case R.id.sd_share:
@@ -493,7 +497,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                                 addCartGroup.updateCartCount();
                                 //立即购买时跳转到主界面
                                 if(addType==1){
-                                    MainActivity_.intent(getContext()).pos(3).start();
+                                    MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                                 }
                             }
                             @Override
@@ -516,7 +520,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                             addCartGroup.updateCartCount();
                             //立即购买时跳转到主界面
                             if(addType==1){
-                                MainActivity_.intent(getContext()).pos(3).start();
+                                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                             }
 
                         }else {
@@ -526,7 +530,7 @@ public abstract class SnatchDetailFragment extends ImprovedFragment
                             addCartGroup.updateCartCount();
                             //立即购买时跳转到主界面
                             if(addType==1){
-                                MainActivity_.intent(getContext()).pos(3).start();
+                                MainActivity_.intent(getContext()).pos(MainActivity.MAIN_CART).start();
                             }
                         }
 

@@ -17,6 +17,7 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.NoticeDBHelper;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.NoticeListBean;
 import com.norvirix.integralbuy.network.model.bean.UserInfoBean;
@@ -25,6 +26,7 @@ import com.norvirix.integralbuy.ui.activity.LotteryRecordActivity_;
 import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MyVoucherActivity_;
 import com.norvirix.integralbuy.ui.activity.ShareGiftActivity_;
+import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity;
 import com.norvirix.integralbuy.ui.activity.ShareOrderListActivity_;
 import com.norvirix.integralbuy.ui.activity.SnatchRecordActivity_;
 import com.norvirix.integralbuy.ui.activity.setting.SettingActivity_;
@@ -343,13 +345,13 @@ public class UserFragment extends AsyncFragment {
                             dismiss();
                             // A 401 still goes through handleResponse with a freshly built bean,
                             // not through the logged-out branch of queryData.
-                            if (retCode == 401) {
+                            if (retCode == RetCode.LOGIN_INVALID) {
                                 UserInfoBean infoBean = new UserInfoBean();
                                 handleResponse(infoBean);
                             }
                             // Login state is dropped only for retCode 0 with exactly this message.
                             // Any other failure leaves the user logged in.
-                            if (retCode == 0&&retMsg.equals("用户不存在")) {
+                            if (retCode == RetCode.FAIL&&retMsg.equals("用户不存在")) {
                                 LoginManager.getInstance().setLogined(false);
                                 //清除用户信息
                                 LoginManager.getInstance().exitLogin();
@@ -434,7 +436,7 @@ public class UserFragment extends AsyncFragment {
                     MyVoucherActivity_.intent(this).start();
                     break;
                 case R.id.layout_share:
-                    ShareOrderListActivity_.intent(this).type(1).start();
+                    ShareOrderListActivity_.intent(this).type(ShareOrderListActivity.MY_SHARE_ORDER).start();
                     break;
                 case R.id.layout_recharge_record:
                     RechargeRecordActivity_.intent(this).start();

@@ -20,7 +20,9 @@ import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.SnatchListBean;
 import com.norvirix.integralbuy.network.model.bean.VoucherListBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BasePageCallback;
+import com.norvirix.integralbuy.ui.activity.DetailActivity;
 import com.norvirix.integralbuy.ui.activity.DetailActivity_;
+import com.norvirix.integralbuy.ui.activity.MainActivity;
 import com.norvirix.integralbuy.ui.activity.MainActivity_;
 import com.norvirix.integralbuy.ui.base.ListFragment;
 import com.norvirix.integralbuy.utils.CollectionUtils;
@@ -92,7 +94,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
     }
 
     @Override
-    protected RecyclerAdapter getListAdapter(List itemBeans) {
+    protected RecyclerAdapter getListAdapter(List<VoucherListBean> itemBeans) {
         return new RedPacketListAdapter(getContext(), itemBeans);
     }
 
@@ -110,7 +112,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
         btnGoSnatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity_.intent(VoucherListFragment.this.getContext()).pos(0).start();
+                MainActivity_.intent(VoucherListFragment.this.getContext()).pos(MainActivity.MAIN_HOME).start();
             }
         });
         // The product request is sent before the adapter below is created. Its callback fills
@@ -124,7 +126,7 @@ public class VoucherListFragment extends ListFragment<VoucherListBean> {
             public void onItemClick(View view, int position) {
                 // position indexes snatchListBeen, the same list the strip's adapter shows.
                 if (snatchListBeen != null) {
-                    DetailActivity_.intent(VoucherListFragment.this.getContext()).type(1).id(snatchListBeen.get(position).getId()).start();
+                    DetailActivity_.intent(VoucherListFragment.this.getContext()).type(DetailActivity.SNATCH_DETAIL).id(snatchListBeen.get(position).getId()).start();
                 }
             }
         });
