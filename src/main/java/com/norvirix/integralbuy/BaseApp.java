@@ -48,12 +48,12 @@ public class BaseApp extends MultiDexApplication {
 
                 if (SettingLoader.getInstance().isOpenPush()) {
                     XGPushManager.registerPush(mContext, LoginStatusCache.mid, new XGIOperateCallback() {
-                        @Override public void onSuccess(Object o, int i) {
-                            XAppUtils.Log("onSuccess", o + "  " + i);
+                        @Override public void onSuccess(Object data, int flag) {
+                            XAppUtils.Log("onSuccess", data + "  " + flag);
                         }
 
-                        @Override public void onFail(Object o, int i, String s) {
-                            XAppUtils.Log("onFail", o + "  " + i + "   " + s);
+                        @Override public void onFail(Object data, int errCode, String msg) {
+                            XAppUtils.Log("onFail", data + "  " + errCode + "   " + msg);
                         }
                     });
                 }

@@ -65,13 +65,13 @@ public class LoginManager {
                         // logged.
                         XGPushManager.registerPush(BaseApp.getInstance(), LoginStatusCache.mid, new XGIOperateCallback() {
                             @Override
-                            public void onSuccess(Object o, int i) {
-                                XAppUtils.Log("onSuccess", o + "   " + i);
+                            public void onSuccess(Object data, int flag) {
+                                XAppUtils.Log("onSuccess", data + "   " + flag);
                             }
 
                             @Override
-                            public void onFail(Object o, int i, String s) {
-                                XAppUtils.Log("onFail", o + "   " + i + "    " + s);
+                            public void onFail(Object data, int errCode, String msg) {
+                                XAppUtils.Log("onFail", data + "   " + errCode + "    " + msg);
                             }
                         });
                         if (loginCallback != null) {
