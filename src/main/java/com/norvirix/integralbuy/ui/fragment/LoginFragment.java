@@ -26,6 +26,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
+import com.norvirix.integralbuy.AppConfig;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.db.AddCartBean;
@@ -112,12 +113,12 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
+        mTencent = Tencent.createInstance(AppConfig.QQ_APP_ID, getActivity().getApplicationContext());
 
         qqUserInfo = new UserInfo(getContext(), mTencent.getQQToken());
 
-        iwxapi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID", true);
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(getContext(), AppConfig.WECHAT_APP_ID, true);
+        iwxapi.registerApp(AppConfig.WECHAT_APP_ID);
         dbHelper = AddCartDBHelper.getInstance();
         // The host activity must be a MainActivity. Otherwise this cast throws, and the cart
         // callbacks later call getCartNum on it.
@@ -357,13 +358,13 @@ public class LoginFragment extends AsyncFragment implements TextWatcher {
 
                         XGPushManager.registerPush(BaseApp.getInstance(), LoginStatusCache.mid, new XGIOperateCallback() {
                             @Override
-                            public void onSuccess(Object o, int i) {
-                                XAppUtils.Log("onSuccess", o + "   " + i);
+                            public void onSuccess(Object data, int flag) {
+                                XAppUtils.Log("onSuccess", data + "   " + flag);
                             }
 
                             @Override
-                            public void onFail(Object o, int i, String s) {
-                                XAppUtils.Log("onFail", o + "   " + i + "    " + s);
+                            public void onFail(Object data, int errCode, String msg) {
+                                XAppUtils.Log("onFail", data + "   " + errCode + "    " + msg);
                             }
                         });
                         if (data != null) {

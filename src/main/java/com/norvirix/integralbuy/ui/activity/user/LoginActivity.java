@@ -20,6 +20,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
+import com.norvirix.integralbuy.AppConfig;
 import com.norvirix.integralbuy.BaseApp;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
@@ -104,10 +105,10 @@ public class LoginActivity extends AsyncActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
+        mTencent = Tencent.createInstance(AppConfig.QQ_APP_ID, this.getApplicationContext());
         qqUserInfo = new UserInfo(this, mTencent.getQQToken());
-        iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
-        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+        iwxapi = WXAPIFactory.createWXAPI(this, AppConfig.WECHAT_APP_ID, true);
+        iwxapi.registerApp(AppConfig.WECHAT_APP_ID);
 
     }
 
