@@ -27,6 +27,7 @@ import com.norvirix.integralbuy.db.AddCartBean;
 import com.norvirix.integralbuy.db.AddCartDBHelper;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.CartRequestModel;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.CartCountBean;
@@ -176,7 +177,7 @@ public class MainActivity extends AsyncActivity {
                             LoginManager.getInstance().setLogined( false );
                             LoginManager.getInstance().exitLogin();
                             isExist = false;
-                        } else if ( retCode == -200 ) {
+                        } else if ( retCode == RetCode.ConnectException ) {
                             LoginManager.getInstance().setLogined( false );
                             LoginManager.getInstance().exitLogin();
                             isExist = false;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.norvirix.integralbuy.App;
 import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
@@ -203,7 +204,7 @@ public class MakeShareActivity extends AsyncActivity {
     int[] grantResults ) {
         super.onRequestPermissionsResult( requestCode, permissions, grantResults );
         // Code 100 opens the gallery picker once the permission dialog returns.
-        if ( requestCode == 100 ) {
+        if ( requestCode == App.PERMISSION_READ_EXTERNAL_STORAGE_REQUEST ) {
             BitmapUtils.pickImgFromGallery( this );
         }
     }

@@ -19,6 +19,7 @@ import com.norvirix.integralbuy.R;
 import com.norvirix.integralbuy.adapter.ActionListAdapter;
 import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.RequestUtils;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.bean.ActionListBean;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.okhttp.callback.BaseCallback;
@@ -131,7 +132,7 @@ public class ActionFragment extends AsyncFragment {
                         super.onFail(retCode, retMsg);
                         // Only -200 switches to the no-network layout. Other failures leave the
                         // current views as they are.
-                        if (retCode == -200) {
+                        if (retCode == RetCode.ConnectException) {
                             layoutNoNet.setVisibility(View.VISIBLE);
                             atcionListView.setVisibility(View.GONE);
                         }

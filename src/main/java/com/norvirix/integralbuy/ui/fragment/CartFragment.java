@@ -299,7 +299,7 @@ public class CartFragment extends AsyncFragment implements CompoundButton.OnChec
                 }
                 // A return code of -200 is treated as no network: the no-network view replaces the
                 // list and pulling is disabled.
-                if (retCode == -200) {
+                if (retCode == RetCode.ConnectException) {
                     //弱网和无网的时候
                     cartListview.setEmptyView(layoutNoNet);
                     cartNoData.setVisibility(View.GONE);

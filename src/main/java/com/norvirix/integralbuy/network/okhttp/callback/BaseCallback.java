@@ -3,6 +3,7 @@ package com.norvirix.integralbuy.network.okhttp.callback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.norvirix.integralbuy.network.RetCode;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.utils.XAppUtils;
 import com.norvirix.integralbuy.utils.old.LoginManager;
@@ -47,9 +48,9 @@ public abstract class BaseCallback<T> extends Callback<BaseBean> {
         if (e instanceof JsonSyntaxException)
             onFail(-100, "解析异常");
         else if (e instanceof SocketTimeoutException)
-            onFail(-200, "连接超时");
+            onFail(RetCode.ConnectException, "连接超时");
         else if (e instanceof ConnectException)
-            onFail(-200, "无法连接服务器");
+            onFail(RetCode.ConnectException, "无法连接服务器");
         else {
             onFail(-1, "未知异常");
             XAppUtils.Log("NetResponseError", e.toString());
