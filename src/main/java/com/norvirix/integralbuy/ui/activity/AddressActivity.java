@@ -128,7 +128,6 @@ public class AddressActivity extends AsyncActivity {
 				if (data != null) {
 					//地址管理：进入修改地址
 					if (operateType == MANAGE_ADDRESS) {
-						// operateType 1 is AddAddressActivity.MODIFY.
 						AddAddressActivity_.intent(AddressActivity.this).addressData(data).operateType(AddAddressActivity.MODIFY).start();
 						//选择地址：返回选中的地址
 					} else if (operateType == SELECT_ADDRESS) {
@@ -160,7 +159,6 @@ public class AddressActivity extends AsyncActivity {
 
 	@Click({R.id.btn_add_address, R.id.tv_add_address})
 	public void addAddress() {
-		// operateType 0 is AddAddressActivity.ADD.
 		AddAddressActivity_.intent(this).operateType(AddAddressActivity.ADD).start();
 	}
 }
