@@ -128,6 +128,7 @@ public class CartJobsTest extends CartTestBase {
         // Log in on the user tab: the local rows go to the server and the local table empties.
         ((TabLayout) view(activity, R.id.main_tab_layout)).getTabAt(4).select();
         waitFor(() -> activity.findViewById(R.id.login_btn_dl) != null);
+        waitForRequests();
         ((EditText) view(activity, R.id.login_input_username)).setText("13800000001");
         ((EditText) view(activity, R.id.login_input_password)).setText("123456");
         view(activity, R.id.login_btn_dl).performClick();

@@ -79,6 +79,7 @@ public class LoginTest extends ServerTest {
                 MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
         waitFor(() -> main.findViewById(R.id.login_input_username) != null);
         assertEquals(View.GONE, main.findViewById(R.id.ic_back).getVisibility());
+        waitForRequests();
 
         type(main, R.id.login_input_username, "13800000001");
         type(main, R.id.login_input_password, "123456");
@@ -97,6 +98,7 @@ public class LoginTest extends ServerTest {
         Activity main = Robolectric.buildActivity(MainActivity_.class,
                 MainActivity_.intent(BaseApp.getInstance()).pos(4).get()).setup().get();
         waitFor(() -> main.findViewById(R.id.login_input_username) != null);
+        waitForRequests();
         type(main, R.id.login_input_username, "13800000001");
         type(main, R.id.login_input_password, "123456");
         main.findViewById(R.id.login_btn_dl).performClick();
