@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvirix.integralbuy.BaseApp;
@@ -17,6 +19,7 @@ import com.norvirix.integralbuy.network.API;
 import com.norvirix.integralbuy.network.model.bean.BaseBean;
 import com.norvirix.integralbuy.network.model.bean.BasePageBean;
 import com.norvirix.integralbuy.network.model.bean.RechargeRecordBean;
+import com.norvirix.integralbuy.network.okhttp.OkHttpUtils;
 import com.norvirix.integralbuy.utils.old.LoginManager;
 import com.norvirix.integralbuy.utils.old.LoginStatusCache;
 import com.sun.net.httpserver.HttpServer;
@@ -28,6 +31,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 public class RequestTest extends ServerTest {
 
@@ -119,5 +124,21 @@ public class RequestTest extends ServerTest {
         }), none).code);
         assertEquals(-200, (int) Calls.sendPage(new HeardPage<>(new TypeToken<BasePageBean<Object>>() {
         }), none).code);
+    }
+
+    @Test
+    public void answerPostedBeforeItsTagIsCancelledIsDropped() throws Exception {
+        Object screen = new Object();
+        Heard<Object> heard = new Heard<>(new TypeToken<BaseBean<Object>>() {
+        });
+        Calls.post(API.LOGIN_URL, "name", "test", "password", "wrong").tag(screen).build().execute(heard);
+        // The answer is handled on OkHttp's thread and posted to the main looper, which has not run it.
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 750 && dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        OkHttpUtils.getInstance().cancelTag(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(heard.code);
     }
 }

@@ -2,6 +2,7 @@ package com.norvirix.integralbuy.network.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.norvirix.integralbuy.network.okhttp.builder.GetBuilder;
 import com.norvirix.integralbuy.network.okhttp.builder.PostFormBuilder;
@@ -86,32 +87,36 @@ public class OkHttpUtils {
         if (callback == null) {
             return;
         }
-        mDelivery.post(new Runnable() {
+        mDelivery.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (!call.isCanceled()) {
                     callback.onError(call, e);
                 }
             }
-        });
+        }, call.request().tag(), SystemClock.uptimeMillis());
     }
 
     @SuppressWarnings("unchecked")
     private void sendSuccess(final Call call, final Object result, final Callback callback) {
-        mDelivery.post(new Runnable() {
+        mDelivery.postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (!call.isCanceled()) {
                     callback.onResponse(result);
                 }
             }
-        });
+        }, call.request().tag(), SystemClock.uptimeMillis());
     }
 
     /**
-     * Cancels every queued or running call whose request carries this tag.
+     * Cancels every queued or running call whose request carries this tag, and drops the answers
+     * already posted under it that have not run yet.
      */
     public void cancelTag(Object tag) {
+        if (tag != null) {
+            mDelivery.removeCallbacksAndMessages(tag);
+        }
         for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
             if (tag != null && tag.equals(call.request().tag())) {
                 call.cancel();
